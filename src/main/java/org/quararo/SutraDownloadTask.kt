@@ -1,0 +1,34 @@
+package org.quararo
+
+import java.io.File
+
+import org.quararo.api.FlowSutraDownload
+import org.quararo.tools.OnFileDownload
+
+class SutraDownloadTask (
+    private val app: App,
+    private val sutraId: String,
+    private val sutra: File,
+    private val callback: OnFileDownload?
+) {
+
+    /**
+     * Counts this download in App.isSutraDownload and signals the notification before work starts.
+     * Any throw from the flow reports the failure and removes the partial archive.
+     */
+    suspend fun run() {
+        App.isSutraDownload = App.isSutraDownload + 1
+        App.d(App.TAG, "isSutraDownload=${App.isSutraDownload}")
+        app.localNotification?.onDownloadChange()
+        try {
+            FlowSutraDownload(sutraId)
+                .start(sutra)
+                .collect(DownloadProgressCollector(callback, app, sutra, sutraId))
+        } catch (e: Throwable) {
+            app.downloadFail(sutraId, callback)
+            if (sutra.exists()) sutra.delete()
+            System.err.println(e.message)
+        }
+    }
+
+}
