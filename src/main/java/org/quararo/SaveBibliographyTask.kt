@@ -20,8 +20,8 @@ class SaveBibliographyTask(private val sutraId: String) {
             // nothing.
             val bibliography = GetBiography(sutraId)
                 .start()
-            // The block runs with App.instance as it, which serves as the helper's context.
-            App.instance.let {
+            // The block runs with App.instance() as it, which serves as the helper's context.
+            App.instance().let {
                 // One helper serves every write below and is closed after the last one.
                 val addb = AppDBHelper(it)
                 // Each field is written only when it has content, so an empty field adds no row

@@ -268,13 +268,13 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
                 do {
                     item = RowSutra(
                         kdb = cursor.getString(0),
-                        sutra = cursor.getString(1),
+                        sutraId = cursor.getString(1),
                         bo = cursor.getString(2),
                         en = cursor.getString(3),
                         tw = cursor.getString(4),
                         cn = cursor.getString(5),
                         status = cursor.getString(6),
-                        version = cursor.getLong(7),
+                        ver = cursor.getLong(7),
                         t = cursor.getString(8)
                     )
                     data.add(item)
@@ -304,13 +304,13 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
             if (cursor.moveToFirst()) {
                 item = RowSutra(
                     kdb = cursor.getString(0),
-                    sutra = cursor.getString(1),
+                    sutraId = cursor.getString(1),
                     bo = cursor.getString(2),
                     en = cursor.getString(3),
                     tw = cursor.getString(4),
                     cn = cursor.getString(5),
                     status = cursor.getString(6),
-                    version = cursor.getLong(7),
+                    ver = cursor.getLong(7),
                     t = cursor.getString(8)
                 )
             }
@@ -356,8 +356,8 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
             if (cursor.moveToFirst()) {
                 do {
                     item = RowBibliography(
-                        sutra = cursor.getString(0),
-                        kay = cursor.getString(1),
+                        sutraId = cursor.getString(0),
+                        key = cursor.getString(1),
                         value = cursor.getString(2)
                     )
 
@@ -568,8 +568,8 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
         try {
             if (cursor.moveToFirst()) {
                 data = RowSync(
-                    realId = cursor.getLong(0),
-                    realTimeKey = cursor.getString(1)
+                    id = cursor.getLong(0),
+                    realId = cursor.getString(1)
                 )
             }
         } catch (e: Exception) {
@@ -590,8 +590,8 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
         try {
             if (cursor.moveToFirst()) {
                 data = RowSync(
-                    realId = cursor.getLong(0),
-                    realTimeKey = cursor.getString(1)
+                    id = cursor.getLong(0),
+                    realId = cursor.getString(1)
                 )
             }
         } catch (e: Exception) {
@@ -616,8 +616,8 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
             if (cursor.moveToFirst()) {
                 do {
                     item = RowSync(
-                        realId = cursor.getLong(0),
-                        realTimeKey = cursor.getString(1)
+                        id = cursor.getLong(0),
+                        realId = cursor.getString(1)
                     )
                     data.add(item)
                 } while (cursor.moveToNext())
@@ -880,8 +880,8 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
         try {
             if (cursor.moveToFirst()) {
                 data = RowSync(
-                    realId = cursor.getLong(0),
-                    realTimeKey = cursor.getString(1)
+                    id = cursor.getLong(0),
+                    realId = cursor.getString(1)
                 )
             }
         } catch (e: Exception) {
@@ -902,8 +902,8 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
         try {
             if (cursor.moveToFirst()) {
                 data = RowSync(
-                    realId = cursor.getLong(0),
-                    realTimeKey = cursor.getString(1)
+                    id = cursor.getLong(0),
+                    realId = cursor.getString(1)
                 )
             }
         } catch (e: Exception) {
@@ -925,8 +925,8 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
             if (cursor.moveToFirst()) {
                 do {
                     item = RowSync(
-                        realId = cursor.getLong(0),
-                        realTimeKey = cursor.getString(1)
+                        id = cursor.getLong(0),
+                        realId = cursor.getString(1)
                     )
 
                     data.add(item)

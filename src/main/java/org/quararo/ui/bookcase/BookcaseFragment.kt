@@ -459,7 +459,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
                 binding.listEmpty.root.findViewById<TextView>(R.id.tv_empty).text = getString(R.string.empty_bookmark)
                 if (binding.listMarks.visibility == View.VISIBLE) showBookMark()
             } else {
-                binding.listMarks.adapter = AllBookMarkAdapter(requireContext(), getSutraSubList(it), bookMarkEventCallBack(this))
+                binding.listMarks.adapter = AllBookMarkAdapter(requireContext(), getSutraSubList(it), BookmarkClickCallback(this))
             }
         }
         // Everything else derives from myBooks. Bookmarks are refiltered first, then books are
@@ -518,7 +518,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
         override fun onItemClick(sutra: RowSutra) {
             if (isActive) return
             isActive = true
-            BibliographyDialogFragment(sutra.sutraId, App.instance().findName(sutra.en, sutra.bo, sutra.tw, sutra.cn, sutra.t), bibliographyEventBack(this@BookcaseFragment, sutra)).show(childFragmentManager, BibliographyDialogFragment.TAG)
+            BibliographyDialogFragment(sutra.sutraId, App.instance().findName(sutra.en, sutra.bo, sutra.tw, sutra.cn, sutra.t), SutraEventBack(this@BookcaseFragment, sutra)).show(childFragmentManager, BibliographyDialogFragment.TAG)
         }
 
         override fun onItemLongClick(sutra: RowSutra) {
@@ -603,28 +603,28 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
         startActivity(Intent.createChooser(shareIntent, "Share link!"))
     }
     /**
-     * checkUpdateBlock runs on the main dispatcher and is cancelled with the fragment in
+     * The update check runs on the main dispatcher and is cancelled with the fragment in
      * onDestroy.
      */
     fun startCheckUpdate(sutra:RowSutra) {
         launch {
-            checkUpdateBlock(sutra ,this@BookcaseFragment)
+            startCheckUpdate(this@BookcaseFragment, sutra)
         }
     }
 
     /**
      * Builds flat adapter rows: one type-0 parent per kdb that has books, in the array's order.
      * When "$kdb--isOpen" is true, the parent is followed by one type-1 child per book in
-     * kdbComparator order. Example: kdbAry ["a","b"] with three books of kdb "b" and b open gives
+     * SutraIdComparator order. Example: kdbAry ["a","b"] with three books of kdb "b" and b open gives
      * 4 rows, or 1 row if closed. The prefix matches the header keys above, so a kdb named like a
      * header would share its flag.
      */
-    private fun getKdbSubList(kdbAry: Array<String>, sutraList: List<RowSutra>): List<ParentKdbData> {
+    private fun getKdbSubList(kdbAry: Array<String>, sutraList: List<RowSutra>): MutableList<ParentKdbData> {
         val dataList = arrayListOf<ParentKdbData>()
         for (kdb in kdbAry) {
             val kdbList = sutraList.filter { it.kdb == kdb }
             if (kdbList.isNotEmpty()) {
-                val itemList = kdbList.sortedWith(kdbComparator())
+                val itemList = kdbList.sortedWith(SutraIdComparator())
                 val isOpen = App.getPrefs.getBoolean("$kdb--isOpen", false)
                 val parent = ParentKdbData(App.instance().findKDBName(kdb), kdb, 0, itemList, isOpen)
                 dataList.add(parent)
@@ -640,7 +640,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
         }
         return dataList
     }
-    private fun getSutraSubList(bookmarkList: List<RowBookmark>):List<ParentSutraData> {
+    private fun getSutraSubList(bookmarkList: List<RowBookmark>):MutableList<ParentSutraData> {
         val dataList = arrayListOf<ParentSutraData>()
         // A mutableMapOf map keeps insertion order, so groups follow the first appearance of each
         // sutraId.

@@ -193,7 +193,7 @@ class ReaderActivity : AppCompatActivity() {
             // Jumping between hits only works with the page adapter, which holds the highlight
             // list.
             if (binding.recyclerView.adapter !is PageAdapter) return@setOnClickListener
-            val highlightList = (binding.recyclerView.adapter as PageAdapter).highLight
+            val highlightList = (binding.recyclerView.adapter as PageAdapter).getHighLight()
 
             if (highlightList.isEmpty()) return@setOnClickListener
 
@@ -221,7 +221,7 @@ class ReaderActivity : AppCompatActivity() {
         binding.btnNextSearch.setOnClickListener {
             hideKeyboard(binding.editKeyword)
             if (binding.recyclerView.adapter !is PageAdapter) return@setOnClickListener
-            val highlightList = (binding.recyclerView.adapter as PageAdapter).highLight
+            val highlightList = (binding.recyclerView.adapter as PageAdapter).getHighLight()
 
             if (highlightList.isEmpty()) return@setOnClickListener
 
@@ -529,7 +529,7 @@ class ReaderActivity : AppCompatActivity() {
         myItemRangeChanged(positionNow)
     }
 
-    private fun dbDeleteUserNote(id: Long, autoSync: Boolean = true) {
+    internal fun dbDeleteUserNote(id: Long, autoSync: Boolean = true) {
         val sutraDBHelper = AppDBHelper(this)
         sutraDBHelper.removeUserNote(id)
         sutraDBHelper.close()

@@ -53,7 +53,7 @@ class ListSearchFragment : Fragment(), CoroutineScope {
     /**
      * Only valid between onCreateView and onDestroyView; reading it outside that window throws.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     lateinit var dataViewModel: ListSearchViewModel
     /**
      * The radio buttons sit in separately inflated layouts, not in one RadioGroup, so the checked
@@ -280,7 +280,7 @@ class ListSearchFragment : Fragment(), CoroutineScope {
                     binding.listSearch.adapter = SearchSutraAdapter(
                         requireContext(),
                         listBuckets,
-                        SutraEventCallBack(listBuckets, this, controller)
+                        SearchSutraCallBack(listBuckets, this, controller)
                     )
             }
         }
@@ -293,7 +293,7 @@ class ListSearchFragment : Fragment(), CoroutineScope {
                     binding.listSearch.adapter = SearchBibliographyAdapter(
                         requireContext(),
                         listBibliography,
-                        BibliographyEventCallBack(this, controller)
+                        SearchBibliographyCallBack(this, controller)
                     )
             }
         }
@@ -335,7 +335,7 @@ class ListSearchFragment : Fragment(), CoroutineScope {
         binding.progressBar.visibility = View.VISIBLE
         // Runs in this fragment's scope, so destroying the fragment cancels the load.
         launch(context = this.coroutineContext) {
-            loadKdbCount(keyword, this@ListSearchFragment)
+            countKdb(keyword)
         }
     }
 
@@ -351,7 +351,7 @@ class ListSearchFragment : Fragment(), CoroutineScope {
         }
         binding.progressBar.visibility = View.VISIBLE
         launch(context = this.coroutineContext) {
-            loadDvCount(keyword, kdb, this@ListSearchFragment)
+            loadDVCount(keyword, kdb)
         }
     }
 
@@ -371,7 +371,7 @@ class ListSearchFragment : Fragment(), CoroutineScope {
         }
         binding.progressBar.visibility = View.VISIBLE
         launch(context = this.coroutineContext) {
-            loadSutraCount(division, vol, this@ListSearchFragment, keyword, kdb)
+            countSutra(division, vol, keyword, kdb)
         }
     }
 
@@ -391,7 +391,7 @@ class ListSearchFragment : Fragment(), CoroutineScope {
         val libs = kdbs?.joinToString(",")
         val filter = filter?.joinToString(",")
         launch(context = this.coroutineContext) {
-            loadBibliography(keyword, libs, filter, this@ListSearchFragment)
+            startSearchBibliography(keyword, libs, filter)
         }
     }
 }

@@ -5,15 +5,15 @@ import com.google.gson.JsonSyntaxException
 import org.quararo.App
 import org.quararo.api.GetBibliographySearch
 
-internal suspend fun ListSearchFragment.startSearchBibliography(keyword: String, searchIn: String, searchFilter: String?) {
+internal suspend fun ListSearchFragment.startSearchBibliography(keyword: String, searchIn: String?, searchFilter: String?) {
     try {
         val list = GetBibliographySearch(keyword, searchIn, null, searchFilter).start()
         if (list.isNotEmpty()) {
             // sortedWith is stable, so the second comparator decides the order and the first only
             // breaks its ties.
             val result = list.asSequence()
-                .sortedWith(BibliographySearchComparator1())
-                .sortedWith(BibliographySearchComparator2())
+                .sortedWith(SutraComparator())
+                .sortedWith(SutraNumberComparator())
                 .toList()
             // A null or empty kdbs list means no filter. Otherwise only results whose kdb is in
             // kdbs are kept.

@@ -88,7 +88,7 @@ class ReaderMenuActivity : AppCompatActivity() {
         heads.forEach { head ->
             val cur = headsPbs.find { it.headId == head.headId }
             val pbName = cur?.name ?: ""
-            head.setStart(pbName)
+            head.start = pbName
         }
         App.d(TAG, "let SutraHeadWithPbName : ${System.currentTimeMillis() - T1}'ms")
         pbs = sdh.getSutraPbs() // all pbs list

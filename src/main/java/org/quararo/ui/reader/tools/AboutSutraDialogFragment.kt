@@ -564,7 +564,7 @@ class AboutSutraDialogFragment @SuppressLint("ValidFragment") constructor(val su
         /**
          * Receives this dialog's `sutra` when the share menu item is chosen.
          */
-        fun shareThis(sutraId: String?)
+        fun shareThis(sutraId: String)
     }
 
     /**

@@ -1,0 +1,12 @@
+// Stand-in for com.romandanylyk:pageindicatorview, which the registry does not serve (1.0.2 and
+// 1.0.3 were asked for). It is a plain View that draws nothing; no code calls any of its members.
+package com.rd
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+
+class PageIndicatorView : View {
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+}
