@@ -16,12 +16,13 @@ import java.io.File
 import kotlin.system.exitProcess
 
 /**
- * The README's start command: App and MainActivity launched under Robolectric (this app's Android host
- * here), with the screen drawn into target/screenshot.png.
+ * The README's start command: the texts server stand-in started, then App and MainActivity launched under
+ * Robolectric (this app's Android host here), with the screen drawn into target/screenshot.png.
  */
 object StartApp {
     @JvmStatic
     fun main(args: Array<String>) {
+        TestServer.ensure()
         val result = JUnitCore.runClasses(StartScreen::class.java)
         result.failures.forEach { println(it.trace) }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
