@@ -215,6 +215,7 @@ class ListSutraFragment: Fragment(), View.OnClickListener, CoroutineScope {
         if (!App.instance().checkForInternet()) {
             (activity as MainActivity).showMessage("此功能無法離線使用，請檢查設備網路連線後重新嘗試")
             findNavController().popBackStack()
+            return
         }
         job.children.iterator()
         binding.progressBar.visibility = View.VISIBLE

@@ -408,10 +408,10 @@ class ReaderActivity : AppCompatActivity() {
                             } else {
                                 "${mNote.notes}\n${item.notes}"
                             }
-                            // The bounds combine the original selection with this item. For a
-                            // selection of 10..20 and a note at 5..12, the merged range is 5..20.
-                            mNote.start = minOf(start, item.start)
-                            mNote.end = maxOf(end, item.end)
+                            // The bounds grow to take in this item as well. For a selection of
+                            // 10..20 and a note at 5..12, the merged range is 5..20.
+                            mNote.start = minOf(mNote.start, item.start)
+                            mNote.end = maxOf(mNote.end, item.end)
                             // The text is re-cut from allTxt using the merged bounds, so start and
                             // end must be offsets into allTxt.
                             mNote.texts = allTxt.substring(mNote.start, mNote.end)

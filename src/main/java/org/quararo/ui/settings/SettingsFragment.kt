@@ -137,14 +137,15 @@ class SettingsFragment : PreferenceFragmentCompat(),
     }
 
     /**
-     * Always unchecks the backup switch first. With no signed-in user, visibility is left as it
-     * was. A verified email shows the account row with the address and hides the switch; an
-     * unverified one does the reverse.
+     * Checks the backup switch only for a verified signed-in user, so sync goes online again at
+     * the next start. With no signed-in user, visibility is left as it was. A verified email
+     * shows the account row with the address and hides the switch; an unverified one does the
+     * reverse.
      */
     fun checkLogin() {
         val currentUser: FirebaseUser? = Firebase.auth.currentUser
         findPreference<CustomSwitchPreferenceCompat>(getString(R.string.preference_key_backup))?.isChecked =
-            false
+            currentUser?.isEmailVerified == true
         if (currentUser != null) {
             // User is signed in
             if (currentUser.isEmailVerified) {
@@ -256,9 +257,10 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 switchPreference.summary = getString(R.string.not_login)
             }
         } else {
-            // Any other key ends with night mode set to YES, whatever the key was.
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+            // Any other key switches night mode there and back, so the screens are recreated with the
+            // new setting and end in day mode.
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
     }
 }

@@ -144,7 +144,6 @@ class ListSearchFragment : Fragment(), CoroutineScope {
                 handler.post {
                     startSearchBibliography()
                 }
-                startSearchBibliography()
             }
         }
         dataViewModel.searchKdb.observe(viewLifecycleOwner) {
@@ -326,6 +325,7 @@ class ListSearchFragment : Fragment(), CoroutineScope {
         if (!App.instance().checkForInternet()) {
             (activity as MainActivity).showMessage("此功能無法離線使用，請檢查設備網路連線後重新嘗試")
             findNavController().popBackStack()
+            return
         }
         val keyword = binding.editKeyword.text.toString().trim()
         if (keyword.isEmpty()) {
@@ -343,6 +343,7 @@ class ListSearchFragment : Fragment(), CoroutineScope {
         if (!App.instance().checkForInternet()) {
             (activity as MainActivity).showMessage("此功能無法離線使用，請檢查設備網路連線後重新嘗試")
             findNavController().popBackStack()
+            return
         }
         val keyword = binding.editKeyword.text.toString().trim()
         if (keyword.isEmpty()) {
@@ -363,6 +364,7 @@ class ListSearchFragment : Fragment(), CoroutineScope {
         if (!App.instance().checkForInternet()) {
             (activity as MainActivity).showMessage("此功能無法離線使用，請檢查設備網路連線後重新嘗試")
             findNavController().popBackStack()
+            return
         }
         val keyword = binding.editKeyword.text.toString().trim()
         if (keyword.isEmpty()) {
@@ -379,6 +381,7 @@ class ListSearchFragment : Fragment(), CoroutineScope {
         if (!App.instance().checkForInternet()) {
             (activity as MainActivity).showMessage("此功能無法離線使用，請檢查設備網路連線後重新嘗試")
             findNavController().popBackStack()
+            return
         }
         val keyword = binding.editKeyword.text.toString().trim()
         if (keyword.isEmpty()) {

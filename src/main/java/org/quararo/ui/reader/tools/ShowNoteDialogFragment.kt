@@ -29,7 +29,7 @@ class ShowNoteDialogFragment(
 
     companion object {
         val TAG = ShowNoteDialogFragment::class.java.simpleName
-        private val imageRoot = "https://files.texts.example/"
+        private val imageRoot = App.instance().getString(R.string.server_url)
         private val regexSmallImg = "data-simg=\".*?\""
         private val regexBigImg = "data-bimg=\".*?\""
         private val regexInfo = "data-info=\".*?\""

@@ -1,0 +1,102 @@
+package org.quararo.download
+
+import android.content.Context
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.quararo.App
+import org.quararo.R
+import org.quararo.TestServer
+import org.quararo.db.AppDBHelper
+import org.quararo.ui.download.DownloadFragment
+import org.quararo.ui.download.search.ListSearchFragment
+import org.quararo.waitFor
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadRulesTest {
+
+    @Test
+    fun failedDownloadIsMarkedAndItsArchiveRemoved() {
+        // A text restored from the cloud that the server no longer has, and an archive left by an earlier try.
+        TestServer.ensure()
+        AppDBHelper(App.instance()).run {
+            addSutraLog("degekangyur", "D0999", "", "", "", "", "gone")
+            close()
+        }
+        val archive = File(App.instance().filesDir, "D0999").apply { writeText("partial") }
+        val activity = startApp()
+        activity.openKangyurShelf().tapBook("D0999")
+        newAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        // The bookcase asks again for each failed text it shows, so the state is read, not the end of one try.
+        val db = AppDBHelper(activity)
+        assertSoon(Triple("E", -1L, false)) {
+            Triple(db.getSutra("D0999")!!.status, App.getPrefs.getLong("D0999" + App.SUTRA_LONG_VER, 0), archive.exists())
+        }
+        // Leaving the bookcase ends its retries.
+        activity.tab(R.id.navigation_home)
+    }
+
+    @Test
+    fun repeatRequestForATextBeingDownloadedIsTurnedDown() {
+        val activity = startApp()
+        activity.tab(R.id.navigation_download)
+        activity.screen.click(R.id.degekangyur)
+        val row = activity.screen.rows(R.id.list_sutra)[0]
+        val download = row.findViewById<View>(R.id.btn_download)
+        download.performClick()
+        download.performClick()
+        assertEquals(activity.getString(R.string.sutra_already_download), activity.popup)
+        waitFor("download of D0001") { !App.downloadNow.contains("D0001") }
+        assertEquals("O", AppDBHelper(activity).getSutra("D0001")!!.status)
+    }
+
+    @Test
+    fun blankKeywordAsksForOneAndSearchesNothing() {
+        val activity = startApp()
+        activity.tab(R.id.navigation_download)
+        activity.screen.type(R.id.edit_keyword, "   ")
+        activity.screen.click(R.id.btn_search)
+        val results = activity.screen
+        assertTrue(results is ListSearchFragment)
+        assertEquals("please enter Keyword.", activity.popup)
+        assertEquals(0, results.requireView().findViewById<ViewGroup>(R.id.linear_kdbs).childCount)
+        assertEquals(View.GONE, results.requireView().findViewById<View>(R.id.progressBar).visibility)
+    }
+
+    @Test
+    fun withoutNetworkEachOnlineStepSaysSoAndStays() {
+        val activity = startApp()
+        val offline = "此功能無法離線使用"
+        activity.tab(R.id.navigation_download)
+        activity.screen.click(R.id.degekangyur)
+        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+
+        // A search inside a collection's list leaves the search and the list, which can't be loaded.
+        activity.screen.type(R.id.edit_keyword, "མདོ")
+        activity.screen.click(R.id.btn_send)
+        assertTrue(activity.popup, activity.popup.startsWith(offline))
+        assertTrue(activity.screen is DownloadFragment)
+
+        // The Download tab opens no collection and starts no search.
+        activity.findViewById<TextView>(R.id.tv_popup).text = ""
+        activity.screen.click(R.id.qianlong)
+        assertTrue(activity.popup, activity.popup.startsWith(offline))
+        activity.findViewById<TextView>(R.id.tv_popup).text = ""
+        activity.screen.type(R.id.edit_keyword, "མདོ")
+        activity.screen.click(R.id.btn_search)
+        assertTrue(activity.popup, activity.popup.startsWith(offline))
+        assertTrue(activity.screen is DownloadFragment)
+    }
+}
