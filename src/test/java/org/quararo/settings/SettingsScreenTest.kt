@@ -64,7 +64,7 @@ class SettingsScreenTest {
 
     @After
     fun dayMode() {
-        // a preference change leaves the process in night mode; the next test starts as the app does
+        // a preference change leaves the night mode set for the whole process; the next test starts as the app does
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
