@@ -227,7 +227,7 @@ class SutraDBHelper(context: Context, val db: String) : SQLiteOpenHelper(context
             if (cursor.moveToFirst()) {
                 do {
                     heads.add(
-                        RowHead.CREATOR.row(
+                        RowHead(
                             cursor.getInt(0),  //sutraId
                             cursor.getInt(1),  //_id
                             cursor.getInt(2),  //parentId

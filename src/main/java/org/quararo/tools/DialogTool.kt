@@ -5,8 +5,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 
 /**
- * Places and sizes a dialog's window. The window background is left to the callers, which set it
- * themselves right after these calls.
+ * Places and sizes a dialog's window. The window background is left to the callers.
  */
 class DialogTool {
     /**

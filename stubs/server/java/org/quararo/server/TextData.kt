@@ -1,3 +1,4 @@
+// Part of the texts server stand-in (see TextServer.kt): its data, built into SQLite, and the answers computed from it.
 package org.quararo.server
 
 import java.awt.image.BufferedImage

@@ -1,4 +1,4 @@
--- The server's catalogue: collections, their divisions or volumes, the texts in each (with the
+-- Texts server stand-in: the server's catalogue: collections, their divisions or volumes, the texts in each (with the
 -- server's version time of each text's file) and the bibliography, one row per field.
 -- A text's names, first and last page come from its own file (texts/<id>.sql).
 

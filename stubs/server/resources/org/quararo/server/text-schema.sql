@@ -1,4 +1,4 @@
--- Schema of one text's SQLite file <id>.db, as the app reads it (org.quararo.db.SutraDBHelper).
+-- Texts server stand-in: schema of one text's SQLite file <id>.db, as the app reads it (org.quararo.db.SutraDBHelper).
 -- The server runs this before texts/<id>.sql. Every read text column is NOT NULL.
 PRAGMA user_version = 1;
 

@@ -6,8 +6,6 @@ import com.google.android.gms.tasks.Task
 
 class DatabaseReference internal constructor(val database: FirebaseDatabase, private val path: List<String>) {
 
-    private var synced = false
-
     val key: String?
         get() = path.lastOrNull()
 
@@ -24,9 +22,8 @@ class DatabaseReference internal constructor(val database: FirebaseDatabase, pri
 
     fun removeValue(): Task<Void> = database.write(path, null)
 
-    // The whole tree is always at hand, so this only keeps the setting.
+    // The whole tree is always at hand, so there is nothing to keep synced.
     fun keepSynced(keepSynced: Boolean) {
-        synced = keepSynced
     }
 
     fun addChildEventListener(listener: ChildEventListener): ChildEventListener {

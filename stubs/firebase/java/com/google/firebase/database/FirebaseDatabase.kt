@@ -26,8 +26,6 @@ class FirebaseDatabase private constructor() {
 
     private var online = true
 
-    private var persistence = false
-
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val random = Random()
@@ -39,9 +37,8 @@ class FirebaseDatabase private constructor() {
     val reference: DatabaseReference
         get() = DatabaseReference(this, emptyList())
 
-    // Everything stays in memory, so this only keeps the setting.
+    // Everything stays in memory, so there is nothing to persist.
     fun setPersistenceEnabled(isEnabled: Boolean) {
-        persistence = isEnabled
     }
 
     @Synchronized
