@@ -1,8 +1,6 @@
 package org.quararo
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -25,7 +23,6 @@ import org.quararo.ui.settings.SupportFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,24 +83,5 @@ class MainActivityTest {
             if (text != null && text != shown.lastOrNull()) shown += text
         }
         return shown
-    }
-
-    @Test
-    fun kdbTapWithoutWifiOrCellularShowsTheOfflineMessage() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val cm = activity.getSystemService(ConnectivityManager::class.java)
-        val ethernet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(ethernet).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ethernet)
-
-        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_download
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.degekangyur).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
-        assertTrue(host.childFragmentManager.primaryNavigationFragment is DownloadFragment)
-        assertEquals("此功能無法離線使用，請檢查手機網路連線後重新嘗試",
-            activity.findViewById<TextView>(R.id.tv_popup).text.toString())
     }
 }

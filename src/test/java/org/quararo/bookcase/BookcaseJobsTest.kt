@@ -137,7 +137,11 @@ class BookcaseJobsTest {
     }
 
     @Test
-    fun deleteRemovesTheRowTheBibliographyAndTheFile() {
+    fun deleteRemovesTheRowTheBibliographyAndTheFileAndLeavesTheHistoryAndTheBookmarks() {
+        openReader(readerIntent("D0001")).run {
+            get().window.decorView.click(R.id.btn_bookmark)
+            pause().stop().destroy()
+        }
         val shelf = bookcase()
         shelf.textRow("degekangyur", "D0001").findViewById<View>(R.id.view_body).performLongClick()
         idle()
@@ -148,6 +152,14 @@ class BookcaseJobsTest {
         assertFalse(File(files, "D0001.db").exists())
         assertTrue(File(files, "Q0001.db").exists())
         assertEquals(listOf(App.instance().findKDBName("qianlong")), shelf.rows(R.id.list_kangyur).map { it.text(R.id.info_message) })
+        assertEquals(1, inAppDb { listAllBookmark() }.size) // kept, as it is in the cloud
+        shelf.requireView().findViewById<View>(R.id.rb_bookmark).performClick()
+        idle()
+        val empty = shelf.requireView().findViewById<View>(R.id.list_empty)
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertEquals(main.getString(R.string.empty_bookmark), empty.text(R.id.tv_empty))
+        val home = main.tab(R.id.navigation_home) as HomeFragment
+        assertEquals(main.getString(R.string.empty_reading_record), home.requireView().findViewById<View>(R.id.list_empty).text(R.id.tv_empty))
     }
 
     @Test
@@ -190,25 +202,5 @@ class BookcaseJobsTest {
         waitFor("D0002 downloaded") { idle(100); status("D0002") == "O" }
         assertTrue(File(App.instance().filesDir, "database/D0002.db").length() > 0)
         waitFor("the bookcase shows it") { idle(100); shelf.rows(R.id.list_kangyur).any { it.text(R.id.info_text)?.endsWith("(D0002)") == true && it.findViewById<View>(R.id.iv_ok).visibility == View.VISIBLE } }
-    }
-
-    @Test
-    fun aDeletedTextLeavesTheHistoryAndTheBookmarksOverview() {
-        openReader(readerIntent("D0001")).run {
-            get().window.decorView.click(R.id.btn_bookmark)
-            pause().stop().destroy()
-        }
-        val shelf = bookcase()
-        shelf.textRow("degekangyur", "D0001").findViewById<View>(R.id.view_body).performLongClick()
-        idle()
-        confirm()
-        assertEquals(1, inAppDb { listAllBookmark() }.size) // kept, as it is in the cloud
-        shelf.requireView().findViewById<View>(R.id.rb_bookmark).performClick()
-        idle()
-        val empty = shelf.requireView().findViewById<View>(R.id.list_empty)
-        assertEquals(View.VISIBLE, empty.visibility)
-        assertEquals(main.getString(R.string.empty_bookmark), empty.text(R.id.tv_empty))
-        val home = main.tab(R.id.navigation_home) as HomeFragment
-        assertEquals(main.getString(R.string.empty_reading_record), home.requireView().findViewById<View>(R.id.list_empty).text(R.id.tv_empty))
     }
 }

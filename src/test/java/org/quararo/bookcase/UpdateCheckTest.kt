@@ -10,18 +10,18 @@ import org.quararo.App
 import org.quararo.R
 import org.quararo.TestServer
 import org.quararo.bean.DownloadInfo
-import org.quararo.bean.SutraList
-import org.quararo.db.AppDBHelper
 import org.quararo.download.assertDownloaded
 import org.quararo.download.click
 import org.quararo.download.idle
 import org.quararo.download.message
 import org.quararo.download.newAlert
 import org.quararo.download.openKangyurShelf
-import org.quararo.download.pickMenuItem
 import org.quararo.download.server
 import org.quararo.download.startApp
 import org.quararo.download.tapBook
+import org.quararo.reader.inAppDb
+import org.quararo.reader.listed
+import org.quararo.reader.tapPopupItem
 import org.quararo.ui.bookcase.BibliographyDialogFragment
 import org.robolectric.RobolectricTestRunner
 
@@ -33,7 +33,7 @@ class UpdateCheckTest {
         tapBook("D0001")
         (childFragmentManager.findFragmentByTag(BibliographyDialogFragment.TAG) as BibliographyDialogFragment)
             .requireView().click(R.id.btn_more)
-        pickMenuItem(R.id.action_update)
+        tapPopupItem(R.id.action_update)
         return newAlert(old)
     }
 
@@ -42,11 +42,10 @@ class UpdateCheckTest {
         // D0001 downloaded before the server's present file.
         TestServer.ensure()
         val time = server<DownloadInfo>("sutras/D0001/download").time
-        val listed = server<SutraList>("kdbs/degekangyur/sutras").listDivisions.flatMap { it.listSutraID }.first { it.sutraID == "D0001" }
-        AppDBHelper(App.instance()).run {
+        val listed = listed("degekangyur", "D0001")
+        inAppDb {
             updateOrAddSutra("degekangyur", "D0001", listed.bo, listed.en, listed.tw, listed.cn, listed.t)
             updateSutra(null, "D0001", null, null, null, null, null, "O", time - 1)
-            close()
         }
         App.getPrefs.edit().putLong("D0001" + App.SUTRA_LONG_VER, time - 1).commit()
         val activity = startApp()

@@ -2,11 +2,8 @@ package org.quararo.download
 
 import android.app.Dialog
 import android.os.Looper
-import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -29,7 +26,6 @@ import org.quararo.server.TextServer
 import org.quararo.useOneDatabaseFolder
 import org.quararo.waitFor
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -97,16 +93,6 @@ internal fun MainActivity.openKangyurShelf(): Fragment {
 /** The bookcase row of text [id], tapped. */
 internal fun Fragment.tapBook(id: String) =
     rows(R.id.list_kangyur).first { it.findViewById<TextView>(R.id.info_text)?.text?.endsWith("($id)") == true }.click(R.id.view_body)
-
-/** Picks item [id] of the popup menu just shown. */
-internal fun pickMenuItem(id: Int) {
-    val window = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-    fun View.list(): ListView? = this as? ListView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).list() } }
-    val list = window.contentView.list()!!
-    val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == id }
-    list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
-    idle()
-}
 
 /** A newly shown alert dialog. */
 internal fun newAlert(old: Dialog? = null): AlertDialog {

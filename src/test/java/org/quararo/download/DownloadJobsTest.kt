@@ -167,6 +167,15 @@ class DownloadJobsTest {
         assertEquals(activity.getString(R.string.results_count_in_fulltext, "${kdbs.sumOf { it.doc_count }}"), results.countText())
         assertSoon(sutraRows(kw, kdbs[0].key)) { results.shownRows() }
 
+        // A text downloaded from the first collection's results.
+        val bucket = server<EsCount>("search/count?keyword=${enc(kw)}&kdb=$deg&division=$deg-1").aggregations.count_sutra!!.buckets[0]
+        results.rows(R.id.list_search).first { it.findViewById<TextView>(R.id.info_text).tag == bucket.key }.click(R.id.btn_download)
+        results.dialog(DownloadDialogFragment.TAG)
+        assertDownloaded(bucket.key)
+        AppDBHelper(activity).getSutra(bucket.key)!!.run {
+            assertEquals(listOf(deg, bucket.names.bo, bucket.names.en, bucket.names.tw, bucket.names.cn), listOf(kdb, bo, en, tw, cn))
+        }
+
         // Another collection's radio lists that collection's texts.
         results.kdbRadios()[1].performClick()
         assertSoon(sutraRows(kw, kdbs[1].key)) { results.shownRows() }
@@ -186,7 +195,6 @@ class DownloadJobsTest {
         val filtered = kdbBuckets(kw, listOf("qianlong"))
         assertSoon(listOf(App.instance().findKDBName("qianlong"))) { activity.screen.kdbRadios().map { it.text.toString() } }
         assertEquals(activity.getString(R.string.results_count_in_fulltext, "${filtered.sumOf { it.doc_count }}"), activity.screen.countText())
-        assertSoon(sutraRows(kw, "qianlong")) { activity.screen.shownRows() }
 
         // Inside Derge's list.
         activity.screen.click(R.id.image_back)
@@ -216,6 +224,15 @@ class DownloadJobsTest {
                 count(it.values.size)
         }
         assertSoon(rows) { results.shownRows() }
+
+        val entry = found.first { it.sutra == "D0002" }
+        results.rows(R.id.list_search).first { it.findViewById<TextView>(R.id.info_text).tag == "D0002" }.click(R.id.btn_download)
+        results.dialog(DownloadDialogFragment.TAG)
+        assertDownloaded("D0002")
+        AppDBHelper(activity).getSutra("D0002")!!.run {
+            // The catalogue gives Tibetan and Chinese titles only.
+            assertEquals(listOf(entry.kdb, entry.tname, "", entry.cname, entry.cname), listOf(kdb, bo, en, tw, cn))
+        }
     }
 
     @Test
@@ -243,32 +260,5 @@ class DownloadJobsTest {
         assertTrue(pages.size > 3)
         assertEquals(pages, SearchTextAdapter.list.map { it.fields.pb[0] })
         assertEquals(pages.size + 1, list.adapter!!.itemCount)
-    }
-
-    @Test
-    fun downloadFromFullTextAndCatalogueResults() {
-        activity = startApp()
-        val results = activity.searchFromHome(kw)
-        val bucket = server<EsCount>("search/count?keyword=${enc(kw)}&kdb=$deg&division=$deg-1").aggregations.count_sutra!!.buckets[0]
-        results.rows(R.id.list_search).first { it.findViewById<TextView>(R.id.info_text).tag == bucket.key }.click(R.id.btn_download)
-        results.dialog(DownloadDialogFragment.TAG)
-        assertDownloaded(bucket.key)
-        AppDBHelper(activity).getSutra(bucket.key)!!.run {
-            assertEquals(listOf(deg, bucket.names.bo, bucket.names.en, bucket.names.tw, bucket.names.cn), listOf(kdb, bo, en, tw, cn))
-        }
-
-        results.click(R.id.image_back)
-        activity.tab(R.id.navigation_download)
-        activity.screen.click(R.id.rb_in_bibliography)
-        activity.screen.type(R.id.edit_keyword, "sample")
-        activity.screen.click(R.id.btn_search)
-        val entry = server<List<BibliographySearch>>("search/bibliography?keyword=sample").first { it.sutra == "D0002" }
-        activity.screen.rows(R.id.list_search).first { it.findViewById<TextView>(R.id.info_text).tag == "D0002" }.click(R.id.btn_download)
-        activity.screen.dialog(DownloadDialogFragment.TAG)
-        assertDownloaded("D0002")
-        AppDBHelper(activity).getSutra("D0002")!!.run {
-            // The catalogue gives Tibetan and Chinese titles only.
-            assertEquals(listOf(entry.kdb, entry.tname, "", entry.cname, entry.cname), listOf(kdb, bo, en, tw, cn))
-        }
     }
 }

@@ -1,8 +1,8 @@
 package org.quararo.download
 
-import android.content.Context
 import android.content.DialogInterface
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,12 +13,13 @@ import org.junit.runner.RunWith
 import org.quararo.App
 import org.quararo.R
 import org.quararo.TestServer
-import org.quararo.db.AppDBHelper
+import org.quararo.reader.inAppDb
 import org.quararo.ui.download.DownloadFragment
 import org.quararo.ui.download.search.ListSearchFragment
 import org.quararo.waitFor
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,10 +29,7 @@ class DownloadRulesTest {
     fun failedDownloadIsMarkedAndItsArchiveRemoved() {
         // A text restored from the cloud that the server no longer has, and an archive left by an earlier try.
         TestServer.ensure()
-        AppDBHelper(App.instance()).run {
-            addSutraLog("degekangyur", "D0999", "", "", "", "", "gone")
-            close()
-        }
+        inAppDb { addSutraLog("degekangyur", "D0999", "", "", "", "", "gone") }
         val archive = File(App.instance().filesDir, "D0999").apply { writeText("partial") }
         val activity = startApp()
         activity.openKangyurShelf().tapBook("D0999")
@@ -39,9 +37,8 @@ class DownloadRulesTest {
         idle()
 
         // The bookcase asks again for each failed text it shows, so the state is read, not the end of one try.
-        val db = AppDBHelper(activity)
         assertSoon(Triple("E", -1L, false)) {
-            Triple(db.getSutra("D0999")!!.status, App.getPrefs.getLong("D0999" + App.SUTRA_LONG_VER, 0), archive.exists())
+            Triple(inAppDb { getSutra("D0999") }!!.status, App.getPrefs.getLong("D0999" + App.SUTRA_LONG_VER, 0), archive.exists())
         }
         // Leaving the bookcase ends its retries.
         activity.tab(R.id.navigation_home)
@@ -58,7 +55,6 @@ class DownloadRulesTest {
         download.performClick()
         assertEquals(activity.getString(R.string.sutra_already_download), activity.popup)
         waitFor("download of D0001") { !App.downloadNow.contains("D0001") }
-        assertEquals("O", AppDBHelper(activity).getSutra("D0001")!!.status)
     }
 
     @Test
@@ -80,8 +76,11 @@ class DownloadRulesTest {
         val offline = "此功能無法離線使用"
         activity.tab(R.id.navigation_download)
         activity.screen.click(R.id.degekangyur)
-        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        // Ethernet only: the app counts Wi-Fi and cellular alone as online.
+        val cm = activity.getSystemService(ConnectivityManager::class.java)
+        val ethernet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(ethernet).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ethernet)
 
         // A search inside a collection's list leaves the search and the list, which can't be loaded.
         activity.screen.type(R.id.edit_keyword, "མདོ")

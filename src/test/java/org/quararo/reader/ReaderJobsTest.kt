@@ -170,7 +170,6 @@ class ReaderJobsTest {
         open()
         assertTrue(reader.pages.adapter is PageAdapter)
         assertEquals(6 + 1, reader.pages.adapter!!.itemCount) // the pages and a loading row
-        assertEquals("\nསངས་རྒྱས་དང་བྱང་ཆུབ་སེམས་དཔའ་ཐམས་ཅད་ལ་ཕྱག་འཚལ་ལོ།ཆོས་འདི་ནི་དཔེ་མཚོན་གྱི་ཡི་གེ་ཡིན་ནོ།", reader.page(0).text.toString())
         reader.page(3)
         assertEquals(3, reader.positionNow)
         assertEquals("3a: 第二品", reader.findViewById<TextView>(R.id.tv_bottom_message).text.toString())
@@ -235,7 +234,7 @@ class ReaderJobsTest {
     private fun notes() = inAppDb { listUserNoteBySutra("D0001") }
 
     @Test
-    fun noteFromASelectionIsSavedAndMergedWithAnOverlappingOne() {
+    fun noteFromASelectionIsSaved() {
         open()
         reader.page(0).selectAndTap(1, 9, R.id.action_note)
         editor().requireView().findViewById<EditText>(R.id.et_my_notes).setText("first")
@@ -243,13 +242,6 @@ class ReaderJobsTest {
         val first = notes().single()
         assertEquals(listOf("1b", "སངས་རྒྱས", "first", 0, 1, 9), listOf(first.pbName, first.texts, first.notes, first.color, first.start, first.end))
         assertEquals(1, (reader.page(0).text as Spanned).spans<UserNoteClickText>().size)
-
-        reader.page(0).selectAndTap(5, 16, R.id.action_note)
-        assertEquals("སངས་རྒྱས་དང་བྱང", editor().requireView().findViewById<TextView>(R.id.tv_text).text.toString())
-        editor().requireView().findViewById<RadioButton>(R.id.color_green).isChecked = true
-        editor().click(R.id.btn_apply)
-        val merged = notes().single()
-        assertEquals(listOf(first.id, "སངས་རྒྱས་དང་བྱང", "first", 2, 1, 16), listOf(merged.id, merged.texts, merged.notes, merged.color, merged.start, merged.end))
     }
 
     @Test

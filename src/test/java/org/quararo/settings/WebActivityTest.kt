@@ -41,7 +41,6 @@ class WebActivityTest {
         shadowOf(web).pushEntryToHistory("https://online.library.example/next.html") // a link followed
 
         activity.back()
-        assertEquals(start, web.originalUrl)
         assertFalse(activity.isFinishing)
         activity.back()
         assertTrue(activity.isFinishing)

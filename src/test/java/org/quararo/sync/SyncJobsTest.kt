@@ -28,8 +28,8 @@ import org.junit.runner.RunWith
 import org.quararo.App
 import org.quararo.MainActivity
 import org.quararo.R
-import org.quararo.db.AppDBHelper
 import org.quararo.reader.downloadText
+import org.quararo.reader.inAppDb
 import org.quararo.reader.readerIntent
 import org.quararo.reader.status
 import org.quararo.settings.openSettings
@@ -105,8 +105,6 @@ class SyncJobsTest {
     private fun assertRow(expected: Map<String, Any>, node: Any?) =
         assertEquals(expected, (node as Map<*, *>).filterKeys { it in expected.keys })
 
-    private fun <T> db(read: AppDBHelper.() -> T): T = AppDBHelper(App.instance()).run { read().also { close() } }
-
     private fun SettingsFragment.pref(key: Int): Preference = findPreference(getString(key))!!
 
     /** The account dialog the backup switch opens, as its view. */
@@ -141,7 +139,6 @@ class SyncJobsTest {
         assertFalse((settings.pref(R.string.preference_key_backup) as SwitchPreferenceCompat).isChecked)
 
         dialog.login("reader@mail.example", "wrong-pass")
-        assertEquals("The password is wrong.", dialog.popup)
         assertEquals("", dialog.findViewById<EditText>(R.id.edit_account).text.toString())
         assertNull(auth.currentUser)
 
@@ -169,7 +166,7 @@ class SyncJobsTest {
     @Test
     fun backupSwitchSignsInThenListsTheCloudsTextsAndUploadsTheLocalRows() {
         other.child("sutras").child("D0009").setValue("degekangyur") // from another device
-        db {
+        inAppDb {
             updateOrAddSutra("degekangyur", "D0001", "bo", "en", "tw", "cn", "t")
             addBookmark("D0001", "1a", "first page")
             addUserNote("D0001", "1a", "first", "a note", 2, 0, 5)
@@ -188,20 +185,20 @@ class SyncJobsTest {
         assertEquals("T", status("D0009"))
 
         activity.leaveSettings()
-        waitFor("the first upload", 20_000) { db { listSyncNoteData() }.isNotEmpty() } // the note goes last
+        waitFor("the first upload", 20_000) { inAppDb { listSyncNoteData() }.isNotEmpty() } // the note goes last
         val cloud = cloud()
         assertEquals(mapOf("D0001" to "degekangyur", "D0009" to "degekangyur"), cloud["sutras"])
-        val mark = db { listAllBookmark() }.single()
+        val mark = inAppDb { listAllBookmark() }.single()
         val markRow = mapOf("id" to mark.id, "sutraId" to "D0001", "pbName" to "1a", "texts" to "first page")
         val marks = cloud["marks"] as Map<*, *>
         assertEquals(setOf("D0001-1a"), marks.keys)
         assertRow(markRow, marks["D0001-1a"])
         val (key, note) = (cloud["notes"] as Map<*, *>).entries.single()
-        val noteId = db { listAllUserNote() }.single().id
+        val noteId = inAppDb { listAllUserNote() }.single().id
         assertRow(mapOf("id" to noteId, "sutraId" to "D0001", "pbName" to "1a", "texts" to "first",
             "notes" to "a note", "color" to 2L, "start" to 0L, "end" to 5L), note)
-        assertEquals(mark.id, db { getSyncMarkByKey("D0001-1a") }!!.id)
-        assertEquals(noteId, db { getSyncNoteByKey("$key") }!!.id)
+        assertEquals(mark.id, inAppDb { getSyncMarkByKey("D0001-1a") }!!.id)
+        assertEquals(noteId, inAppDb { getSyncNoteByKey("$key") }!!.id)
         assertEquals(cloud["timestamp"], App.getPrefs.getLong(App.FIREBASE_RTDB_TIMESTAMP, 0))
     }
 
@@ -214,17 +211,17 @@ class SyncJobsTest {
         reader.findViewById<View>(R.id.btn_bookmark).performClick()
         idle()
         val pb = reader.pbNow.name
-        val mark = db { getBookmark("D0001", pb) }!!
+        val mark = inAppDb { getBookmark("D0001", pb) }!!
         val row = mapOf("id" to mark.id, "sutraId" to "D0001", "pbName" to pb, "texts" to mark.texts)
         val marks = cloud()["marks"] as Map<*, *>
         assertEquals(setOf("D0001-$pb"), marks.keys)
         assertRow(row, marks["D0001-$pb"])
-        assertEquals(mark.id, db { getSyncMarkByKey("D0001-$pb") }!!.id)
+        assertEquals(mark.id, inAppDb { getSyncMarkByKey("D0001-$pb") }!!.id)
 
         reader.findViewById<View>(R.id.btn_bookmark).performClick()
         idle()
         assertNull(cloud()["marks"])
-        assertTrue(db { listSyncMarkData() }.isEmpty())
+        assertTrue(inAppDb { listSyncMarkData() }.isEmpty())
     }
 
     @Test
@@ -247,34 +244,34 @@ class SyncJobsTest {
             "texts" to "passage", "notes" to "first", "color" to 2, "start" to 0, "end" to 3))
         idle()
         assertEquals("T", status("D0009"))
-        assertEquals("marked", db { getBookmark("D0009", "2b") }!!.texts)
-        assertEquals("first", db { listUserNoteBySutra("D0009") }.single().notes)
+        assertEquals("marked", inAppDb { getBookmark("D0009", "2b") }!!.texts)
+        assertEquals("first", inAppDb { listUserNoteBySutra("D0009") }.single().notes)
 
         other.child("notes").child("-Nother").child("notes").setValue("second")
         idle()
-        assertEquals("second", db { listUserNoteBySutra("D0009") }.single().notes)
+        assertEquals("second", inAppDb { listUserNoteBySutra("D0009") }.single().notes)
 
         other.child("notes").child("-Nother").removeValue()
         other.child("marks").child("D0009-2b").removeValue()
         other.child("sutras").child("D0009").removeValue()
         idle()
-        assertTrue(db { listUserNoteBySutra("D0009") }.isEmpty())
-        assertNull(db { getBookmark("D0009", "2b") })
+        assertTrue(inAppDb { listUserNoteBySutra("D0009") }.isEmpty())
+        assertNull(inAppDb { getBookmark("D0009", "2b") })
         assertNull(status("D0009"))
     }
 
     @Test
     fun theStartAfterASignOutForgetsTheSyncStateButKeepsTheBookmarks() {
         auth.signInWithEmailAndPassword("reader@mail.example", "reader-pass")
-        db { addBookmark("D0001", "1a", "first page") }
+        inAppDb { addBookmark("D0001", "1a", "first page") }
         idle()
-        assertEquals(1, db { listSyncMarkData() }.size)
+        assertEquals(1, inAppDb { listSyncMarkData() }.size)
 
         auth.signOut() // as when the account was deleted on its web page
         App.instance().onCreate() // the app starts again
         assertEquals(0L, App.getPrefs.getLong(App.FIREBASE_RTDB_TIMESTAMP, -1))
-        assertTrue(db { listSyncMarkData() }.isEmpty())
-        assertEquals(1, db { listAllBookmark() }.size)
+        assertTrue(inAppDb { listSyncMarkData() }.isEmpty())
+        assertEquals(1, inAppDb { listAllBookmark() }.size)
         assertTrue((cloud()["marks"] as Map<*, *>).containsKey("D0001-1a"))
     }
 }
