@@ -9,6 +9,7 @@ import kotlinx.coroutines.withContext
 import org.quararo.api.GetDownloadPath
 import org.quararo.db.AppDBHelper
 import org.quararo.db.StartSyncSearchIndex
+import org.quararo.db.SutraDBHelper
 import org.quararo.tools.OnFileDownload
 
 /**
@@ -32,8 +33,8 @@ suspend fun startDownloadWatch(sutraId: String) {
 
 /**
  * Builds the search index of the downloaded <sutra>.db and saves its bibliography, then marks the
- * text ready (status "O") with the server's version time, also kept as "<sutra>-ver". Any failure
- * ends as a failed download.
+ * text ready (status "O") with the server's version time, also kept as "<sutra>-ver", and fills its
+ * empty names from the file. Any failure ends as a failed download.
  */
 suspend fun syncSearchIndex(sutra: String, app: App, callback: OnFileDownload?) {
     try {
@@ -43,7 +44,12 @@ suspend fun syncSearchIndex(sutra: String, app: App, callback: OnFileDownload?) 
         SaveBibliographyTask(sutra).save()
         val ver = GetDownloadPath(sutra).start().time
         val db = AppDBHelper(app)
-        db.updateSutra(null, sutra, null, null, null, null, null, "O", ver)
+        // Names still empty, as a text restored from the cloud is listed, come from the downloaded file.
+        val row = db.getSutra(sutra)
+        val names = SutraDBHelper(app, "$sutra.db").run { getSutraNames().also { close() } }
+        fun fill(old: String?, name: String) = name.takeIf { old.isNullOrEmpty() }
+        db.updateSutra(null, sutra, fill(row?.bo, names.bo), fill(row?.en, names.en), fill(row?.tw, names.tw),
+            fill(row?.cn, names.cn), fill(row?.t, names.t), "O", ver)
         db.close()
         App.getPrefs.edit().putLong(sutra + App.SUTRA_LONG_VER, ver).apply()
         // Status "O" is written first, so the bookcase does not start this download again.

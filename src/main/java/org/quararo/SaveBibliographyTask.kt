@@ -24,6 +24,8 @@ class SaveBibliographyTask(private val sutraId: String) {
             App.instance().let {
                 // One helper serves every write below and is closed after the last one.
                 val addb = AppDBHelper(it)
+                // A new download of the text replaces the rows stored by an earlier one.
+                addb.removeBibliography(sutraId)
                 // Each field is written only when it has content, so an empty field adds no row
                 // rather than an empty one. The key string repeats the property name, and changing
                 // a key changes what is stored for this sutra.

@@ -1,6 +1,9 @@
 package org.quararo
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.quararo.db.SutraDBHelper
 import org.quararo.server.TextServer
@@ -47,4 +50,12 @@ fun useOneDatabaseFolder() {
     root.listFiles()!!.forEach { it.delete() }
     here.parentFile!!.mkdirs()
     Files.createSymbolicLink(here.toPath(), root.toPath())
+}
+
+/** Checks that each view [labels] names shows the string beside it (its text, or else its hint), as the app's language gives it. */
+fun View.assertLabels(vararg labels: Pair<Int, Int>) {
+    for ((view, string) in labels) {
+        val shown = findViewById<TextView>(view).run { text.ifEmpty { hint } }
+        assertEquals(resources.getString(string), shown.toString())
+    }
 }

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.quararo.App
 import org.quararo.MainActivity
 import org.quararo.R
+import org.quararo.RealtimeDbEventBack
+import org.quararo.assertLabels
 import org.quararo.reader.READER_SCREEN
 import org.quararo.reader.inAppDb
 import org.quararo.reader.click
@@ -129,6 +131,7 @@ class BookcaseJobsTest {
         val rows = card.requireView().findViewById<android.view.ViewGroup>(R.id.view_biography)
         val shown = (0 until rows.childCount).associate { rows.getChildAt(it).text(R.id.info_message) to rows.getChildAt(it).text(R.id.info_text) }
         assertEquals("མདོ་དཔེ་མཚོན།", shown[main.getString(R.string.tname)])
+        card.requireView().assertLabels(R.id.btn_view to R.string.action_read)
         card.requireView().click(R.id.btn_view)
         assertFalse(card.isAdded)
         val intent = shadowOf(main).nextStartedActivity
@@ -178,6 +181,7 @@ class BookcaseJobsTest {
             window.decorView.click(R.id.btn_bookmark)
         }
         val shelf = bookcase()
+        shelf.requireView().assertLabels(R.id.rb_list to R.string.title_books, R.id.rb_bookmark to R.string.title_bookmarks)
         shelf.requireView().findViewById<View>(R.id.rb_bookmark).performClick()
         idle()
         assertEquals(View.VISIBLE, shelf.requireView().findViewById<View>(R.id.list_marks).visibility)
@@ -191,9 +195,8 @@ class BookcaseJobsTest {
     }
 
     @Test
-    fun listedButNotDownloadedTextOffersItsDownload() {
-        val listed = listed("degekangyur", "D0002")
-        inAppDb { addSutraLog("degekangyur", "D0002", listed.bo, listed.en, listed.tw, listed.cn, listed.t) }
+    fun textRestoredFromTheCloudOffersItsDownloadAndThenGetsItsName() {
+        RealtimeDbEventBack(App.instance()).remoteAddedSutra("degekangyur", "D0002") // listed without names
         val shelf = bookcase()
         val row = shelf.textRow("degekangyur", "D0002")
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.iv_download).visibility)
@@ -201,6 +204,7 @@ class BookcaseJobsTest {
         confirm()
         waitFor("D0002 downloaded") { idle(100); status("D0002") == "O" }
         assertTrue(File(App.instance().filesDir, "database/D0002.db").length() > 0)
-        waitFor("the bookcase shows it") { idle(100); shelf.rows(R.id.list_kangyur).any { it.text(R.id.info_text)?.endsWith("(D0002)") == true && it.findViewById<View>(R.id.iv_ok).visibility == View.VISIBLE } }
+        val name = listed("degekangyur", "D0002").run { App.instance().findName(en, bo, tw, cn, t) }
+        waitFor("the bookcase shows it") { idle(100); shelf.rows(R.id.list_kangyur).any { it.text(R.id.info_text) == " - $name (D0002)" && it.findViewById<View>(R.id.iv_ok).visibility == View.VISIBLE } }
     }
 }

@@ -8,7 +8,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.quararo.App
 import org.quararo.R
-import org.quararo.TestServer
 import org.quararo.bean.DownloadInfo
 import org.quararo.download.assertDownloaded
 import org.quararo.download.click
@@ -20,7 +19,7 @@ import org.quararo.download.server
 import org.quararo.download.startApp
 import org.quararo.download.tapBook
 import org.quararo.reader.inAppDb
-import org.quararo.reader.listed
+import org.quararo.reader.downloadText
 import org.quararo.reader.tapPopupItem
 import org.quararo.ui.bookcase.BibliographyDialogFragment
 import org.robolectric.RobolectricTestRunner
@@ -39,14 +38,10 @@ class UpdateCheckTest {
 
     @Test
     fun updateIsOfferedOnlyWhenTheServerFileIsNewer() {
-        // D0001 downloaded before the server's present file.
-        TestServer.ensure()
+        // D0001 downloaded before the server's present file; the update replaces its bibliography.
+        downloadText("degekangyur", "D0001")
         val time = server<DownloadInfo>("sutras/D0001/download").time
-        val listed = listed("degekangyur", "D0001")
-        inAppDb {
-            updateOrAddSutra("degekangyur", "D0001", listed.bo, listed.en, listed.tw, listed.cn, listed.t)
-            updateSutra(null, "D0001", null, null, null, null, null, "O", time - 1)
-        }
+        inAppDb { updateSutra(null, "D0001", null, null, null, null, null, "O", time - 1) }
         App.getPrefs.edit().putLong("D0001" + App.SUTRA_LONG_VER, time - 1).commit()
         val activity = startApp()
         val shelf = activity.openKangyurShelf()

@@ -1,6 +1,7 @@
 package org.quararo.download
 
 import android.app.Dialog
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -9,10 +10,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.daimajia.swipe.SwipeLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.quararo.App
 import org.quararo.MainActivity
 import org.quararo.R
@@ -54,8 +57,19 @@ internal val MainActivity.screen: Fragment
     get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment)
         .childFragmentManager.primaryNavigationFragment!!
 
+/** The view [id] scrolled to and tapped, once a user can see it: shown, and not clipped away to nothing. */
 internal fun View.click(id: Int) {
-    findViewById<View>(id).performClick()
+    val view = findViewById<View>(id)
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    idle()
+    assertTrue("${resources.getResourceEntryName(id)} can't be seen", view.isShown && view.getGlobalVisibleRect(Rect()))
+    view.performClick()
+    idle()
+}
+
+/** A list row swiped open, as a user does to reach its buttons. */
+internal fun View.swiped(): View = also {
+    findViewById<SwipeLayout>(R.id.swipe_root).open(false)
     idle()
 }
 
@@ -118,12 +132,12 @@ internal fun assertDownloaded(id: String) {
     val time = server<DownloadInfo>("sutras/$id/download").time
     val db = AppDBHelper(app)
     val row = db.getSutra(id)!!
-    val bibliography = db.listBibliography(id).associate { it.key to it.value }
+    val bibliography = db.listBibliography(id).map { it.key to it.value }.sortedBy { it.first }
     db.close()
     assertEquals("O", row.status)
     assertEquals(time, row.ver)
     assertEquals(time, App.getPrefs.getLong(id + App.SUTRA_LONG_VER, 0))
-    assertEquals(server<Map<String, String>>("sutras/$id/bibliography").filterValues { it.isNotEmpty() }, bibliography)
+    assertEquals(server<Map<String, String>>("sutras/$id/bibliography").filterValues { it.isNotEmpty() }.toList().sortedBy { it.first }, bibliography)
     assertFalse("zip left", File(app.filesDir, id).exists())
     // One index row a page of the text.
     val pages = server<SutraInfo>("sutras/$id").bampos.sumOf { it.total }

@@ -30,6 +30,7 @@ import org.quararo.ui.download.SearchFilterDialogFragment
 import org.quararo.ui.download.SutraInfoDialogFragment
 import org.quararo.ui.download.search.SearchInfoDialogFragment
 import org.quararo.ui.download.search.SearchTextAdapter
+import org.quararo.assertLabels
 import org.quararo.waitFor
 import org.robolectric.RobolectricTestRunner
 import java.io.File
@@ -90,9 +91,10 @@ class DownloadJobsTest {
     fun downloadFromACollectionsListStoresTheTextReadyToRead() {
         activity = startApp()
         val list = activity.openCollection(deg)
-        list.rows(R.id.list_sutra)[0].click(R.id.btn_download)
+        list.rows(R.id.list_sutra)[0].swiped().click(R.id.btn_download)
 
         val notice = list.dialog(DownloadDialogFragment.TAG)
+        assertEquals(activity.getString(R.string.message_download_start), notice.requireView().findViewById<TextView>(R.id.tv_message).text.toString())
         assertDownloaded("D0001")
         assertEquals(listOf("D0001.db"), File(activity.filesDir, "database").list()!!.toList())
         idle()
@@ -115,9 +117,12 @@ class DownloadJobsTest {
         tab.click(R.id.btn_forward)
         assertEquals(View.VISIBLE, tab.requireView().findViewById<View>(R.id.frame_01_list).visibility)
 
-        // Derge lists its divisions, Qianlong (which has none) its volumes.
+        // Derge lists its divisions, Qianlong (which has none) its volumes; each under its name.
         for (kdb in listOf(deg, "qianlong")) {
-            activity.screen.click(activity.resources.getIdentifier(kdb, "id", activity.packageName))
+            val entry = activity.screen.requireView().findViewById<TextView>(activity.resources.getIdentifier(kdb, "id", activity.packageName))
+            assertEquals(App.instance().findKDBName(kdb), entry.text.toString())
+            activity.screen.click(entry.id)
+            assertEquals(entry.text, activity.screen.requireView().findViewById<TextView>(R.id.tv_name).text)
             val expected = server<SutraList>("kdbs/$kdb/sutras").listDivisions.let { all ->
                 all.filter { it.type == "division" }.ifEmpty { all.filter { it.type == "vol" } }
             }.flatMap { d ->
@@ -135,8 +140,9 @@ class DownloadJobsTest {
     fun previewShowsPagesContentsAndBibliography() {
         activity = startApp()
         val list = activity.openCollection(deg)
-        list.rows(R.id.list_sutra)[0].click(R.id.btn_show)
+        list.rows(R.id.list_sutra)[0].swiped().click(R.id.btn_show)
         val preview = list.dialog(SutraInfoDialogFragment.TAG).requireView()
+        preview.assertLabels(R.id.rb_texts to R.string.title_text, R.id.rb_bibliography to R.string.title_catalogue)
         val first = server<SutraList>("kdbs/$deg/sutras").listDivisions[0].listSutraID[0]
 
         // Pages from the text's first page, one row each, and the footer.
@@ -169,7 +175,7 @@ class DownloadJobsTest {
 
         // A text downloaded from the first collection's results.
         val bucket = server<EsCount>("search/count?keyword=${enc(kw)}&kdb=$deg&division=$deg-1").aggregations.count_sutra!!.buckets[0]
-        results.rows(R.id.list_search).first { it.findViewById<TextView>(R.id.info_text).tag == bucket.key }.click(R.id.btn_download)
+        results.rows(R.id.list_search).first { it.findViewById<TextView>(R.id.info_text).tag == bucket.key }.swiped().click(R.id.btn_download)
         results.dialog(DownloadDialogFragment.TAG)
         assertDownloaded(bucket.key)
         AppDBHelper(activity).getSutra(bucket.key)!!.run {
@@ -188,7 +194,10 @@ class DownloadJobsTest {
         activity.tab(R.id.navigation_download)
         activity.screen.click(R.id.btn_filter)
         val filter = activity.screen.dialog(SearchFilterDialogFragment.TAG).requireView()
-        filter.findViewWithTag<CheckBox>("qianlong").performClick()
+        filter.assertLabels(R.id.tv_title to R.string.title_filter)
+        filter.click(R.id.group_kdbs)
+        assertEquals(App.instance().findKDBName("qianlong"), filter.findViewWithTag<CheckBox>("qianlong").text.toString())
+        filter.click(R.id.cb_qianlong)
         filter.click(R.id.btn_apply)
         activity.screen.type(R.id.edit_keyword, kw)
         activity.screen.click(R.id.btn_search)
@@ -226,12 +235,13 @@ class DownloadJobsTest {
         assertSoon(rows) { results.shownRows() }
 
         val entry = found.first { it.sutra == "D0002" }
-        results.rows(R.id.list_search).first { it.findViewById<TextView>(R.id.info_text).tag == "D0002" }.click(R.id.btn_download)
+        results.rows(R.id.list_search).first { it.findViewById<TextView>(R.id.info_text).tag == "D0002" }.swiped().click(R.id.btn_download)
         results.dialog(DownloadDialogFragment.TAG)
         assertDownloaded("D0002")
         AppDBHelper(activity).getSutra("D0002")!!.run {
-            // The catalogue gives Tibetan and Chinese titles only.
-            assertEquals(listOf(entry.kdb, entry.tname, "", entry.cname, entry.cname), listOf(kdb, bo, en, tw, cn))
+            // The catalogue gives Tibetan and Chinese titles only; the English one comes from the downloaded file.
+            val file = server<SutraInfo>("sutras/D0002").heads[0].names[0]
+            assertEquals(listOf(entry.kdb, entry.tname, file.en, entry.cname, entry.cname), listOf(kdb, bo, en, tw, cn))
         }
     }
 
@@ -241,7 +251,7 @@ class DownloadJobsTest {
         activity = startApp()
         val results = activity.searchFromHome(keyword)
         val row = results.rows(R.id.list_search).first { it.findViewById<TextView>(R.id.info_text).tag == "D0001" }
-        row.click(R.id.btn_show)
+        row.swiped().click(R.id.btn_show)
         val hits = results.childFragmentManager.fragments.filterIsInstance<SearchInfoDialogFragment>().single()
         val list = hits.requireView().findViewById<RecyclerView>(R.id.list_text)
         // Scrolled to the end, as a reader does, until the server sends no more.

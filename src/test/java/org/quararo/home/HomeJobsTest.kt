@@ -58,6 +58,7 @@ class HomeJobsTest {
 
     @Test
     fun dailyMessageMovesOnOnceADay() {
+        App.getPrefs.edit().putString(App.instance().getString(R.string.preference_key_language), "en").apply()
         val controller = opened(Robolectric.buildActivity(MainActivity::class.java).setup())
         val main = controller.get()
         val message = { main.findViewById<TextView>(R.id.text_sutra).text.toString() }
@@ -73,8 +74,10 @@ class HomeJobsTest {
         nextDay()
         assertEquals(messages[1], message())
         assertEquals(2, App.getPrefs.getInt("APP_DALY_COUNT", 0))
-        // past the last message it starts again from the first
+        // the last message, in the chosen language; past it, it starts again from the first
         App.getPrefs.edit().putInt("APP_DALY_COUNT", messages.size - 1).apply()
+        nextDay()
+        assertEquals("On the Download page, find texts by full-text or catalogue search.", message())
         nextDay()
         assertEquals(main.getString(R.string.message_day_1), message())
         assertEquals(1, App.getPrefs.getInt("APP_DALY_COUNT", 0))

@@ -38,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.quararo.App
 import org.quararo.R
+import org.quararo.assertLabels
 import org.quararo.tools.NoteClickText
 import org.quararo.tools.UserNoteClickText
 import org.quararo.ui.bookcase.BibliographyDialogFragment
@@ -183,15 +184,15 @@ class ReaderJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w320dp-h800dp")
+    @Config(qualifiers = "w320dp-h200dp-ldpi") // a screen that shows one page at a time
     fun paragraphModeJoinsAParagraphAcrossPages() {
         App.getPrefs.edit().putBoolean(App.instance().getString(R.string.preference_key_reader_mode), true).apply()
         open()
         assertTrue(reader.pages.adapter is ParagraphAdapter)
-        idle() // the adapter's first refresh shows the pages with what the next ones carried over
-        val joined = "སེམས་ཅན་ཐམས་ཅད་བདེ་བ་དང་ལྡན་པར་གྱུར་ཅིག"
-        assertTrue(reader.page(1).text.endsWith(joined))
+        idle() // the adapter's first refresh
+        reader.page(1) // 2a drawn before 2b, which carries its paragraph's end over to it, is read
         assertFalse(reader.page(2).text.contains("བདེ་བ་"))
+        assertTrue(reader.page(1).text.endsWith("སེམས་ཅན་ཐམས་ཅད་བདེ་བ་དང་ལྡན་པར་གྱུར་ཅིག"))
     }
 
     @Test
@@ -218,6 +219,11 @@ class ReaderJobsTest {
         assertTrue((reader.page(0).text as Spanned).spans<BackgroundColorSpan>().isNotEmpty())
         val steps = listOf(R.id.btn_next_search, R.id.btn_next_search, R.id.btn_next_search, R.id.btn_prev_search, R.id.btn_prev_search)
         assertEquals(listOf(3, 4, 4, 3, 0), steps.map { root.click(it); reader.positionNow })
+        // a bracket in the keyword is matched as itself
+        reader.findViewById<EditText>(R.id.edit_keyword).setText("བྱང་ཆུབ)")
+        idle()
+        assertTrue((reader.pages.adapter as PageAdapter).getHighLight().isEmpty())
+        assertTrue((reader.page(0).text as Spanned).spans<BackgroundColorSpan>().isEmpty())
     }
 
     @Test
@@ -237,6 +243,7 @@ class ReaderJobsTest {
     fun noteFromASelectionIsSaved() {
         open()
         reader.page(0).selectAndTap(1, 9, R.id.action_note)
+        editor().requireView().assertLabels(R.id.btn_delete to R.string.action_delete)
         editor().requireView().findViewById<EditText>(R.id.et_my_notes).setText("first")
         editor().click(R.id.btn_apply)
         val first = notes().single()
@@ -256,6 +263,8 @@ class ReaderJobsTest {
             return reader.dialog(ShowNoteDialogFragment.TAG) as ShowNoteDialogFragment
         }
         val shown = tapNote()
+        shown.requireView().assertLabels(R.id.tv_title_my_notes to R.string.title_my_note, R.id.btn_delete to R.string.action_delete,
+            R.id.btn_edit to R.string.action_edit)
         assertEquals("སངས་རྒྱས", shown.requireView().findViewById<TextView>(R.id.tv_text).text.toString())
         shown.click(R.id.btn_edit)
         editor().requireView().findViewById<EditText>(R.id.et_my_notes).setText("edited")
@@ -294,6 +303,8 @@ class ReaderJobsTest {
         open()
         reader.window.decorView.click(R.id.btn_setting)
         val settings = reader.dialog(SettingDialogFragment.TAG)!!.requireView()
+        settings.assertLabels(R.id.tv_title to R.string.title_settings, R.id.color_light to R.string.tint_light, R.id.color_sun to R.string.tint_sepia,
+            R.id.color_dark to R.string.tint_dark, R.id.switch_reader_mode to R.string.title_paragraph_mode, R.id.check_show_variants to R.string.title_show_variants)
         settings.findViewById<RadioButton>(R.id.color_dark).isChecked = true
         settings.findViewById<SeekBar>(R.id.seek_font_size).progress = 4
         settings.findViewById<Switch>(R.id.switch_reader_mode).isChecked = true

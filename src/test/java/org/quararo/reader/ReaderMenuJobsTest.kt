@@ -13,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.quararo.R
+import org.quararo.assertLabels
 import org.quararo.bookcase.confirm
 import org.quararo.ui.reader.ReaderActivity
 import org.quararo.ui.reader.menu.ReaderMenuActivity
@@ -49,6 +50,7 @@ class ReaderMenuJobsTest {
         menu = opened(Robolectric.buildActivity(ReaderMenuActivity::class.java, request).setup()).get()
         waitFor("the contents, which the menu opens on") { idle(100); menu.findViewById<ViewGroup>(R.id.view_heads).childCount > 0 }
         idle()
+        menu.window.decorView.assertLabels(R.id.rb_bookmark to R.string.title_bookmarks, R.id.rb_my_note to R.string.title_notes)
         menu.window.decorView.click(tab)
     }
 
@@ -66,22 +68,30 @@ class ReaderMenuJobsTest {
         return (0 until view.adapter!!.itemCount - 1).map { view.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
+    /** The reader counts and labels page [position], [name], the page it shows after a jump. */
+    private fun assertReaderOn(position: Int, name: String) {
+        assertEquals(position, reader.positionNow)
+        assertEquals(name, reader.pbNow.name)
+        assertTrue(reader.findViewById<TextView>(R.id.tv_bottom_message).text.startsWith("$name:"))
+    }
+
     @Test
     fun contentsJumpTheReaderToTheChosenHeading() {
+        reader.page(2) // a jump backwards
         openMenu(R.id.rb_toc)
         val heads = menu.findViewById<ViewGroup>(R.id.view_heads)
         fun titles(v: View): List<TextView> = (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { titles(g.getChildAt(it)) } }
             ?: listOfNotNull((v as? TextView)?.takeIf { it.id == R.id.info_text })
         val shown = titles(heads)
         assertEquals(listOf("範例經", "第一品", "序", "第二品"), shown.map { it.text.toString() })
-        shown[3].performClick()
+        shown[1].performClick()
         idle()
         val info = menu.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
             .filterIsInstance<HeadInfoDialogFragment>().single()
-        assertTrue(info.requireView().findViewById<TextView>(R.id.tv_page).text.endsWith(" 3a"))
+        assertTrue(info.requireView().findViewById<TextView>(R.id.tv_page).text.endsWith(" 1b"))
         info.click(R.id.btn_apply)
         backToReader()
-        assertEquals(3, reader.positionNow)
+        assertReaderOn(0, "1b")
     }
 
     @Test
@@ -103,18 +113,17 @@ class ReaderMenuJobsTest {
 
     @Test
     fun noteListDeletesOrJumpsToThePage() {
-        reader.page(0).selectAndTap(1, 9, R.id.action_note)
+        reader.page(2).selectAndTap(1, 9, R.id.action_note)
         reader.dialog(EditNoteDialogFragment.TAG)!!.click(R.id.btn_apply)
-        reader.page(3).selectAndTap(1, 4, R.id.action_note)
-        reader.dialog(EditNoteDialogFragment.TAG)!!.click(R.id.btn_apply)
-        reader.page(0)
+        reader.page(4).selectAndTap(1, 4, R.id.action_note)
+        reader.dialog(EditNoteDialogFragment.TAG)!!.click(R.id.btn_apply) // read on at 3b, for a jump backwards to 2b
         openMenu(R.id.rb_my_note)
-        assertEquals(listOf("1b", "3a"), shownRows(R.id.list_note).map { it.findViewById<TextView>(R.id.info_name).text.toString() })
-        shownRows(R.id.list_note)[0].click(R.id.icon_delete)
+        assertEquals(listOf("2b", "3b"), shownRows(R.id.list_note).map { it.findViewById<TextView>(R.id.info_name).text.toString() })
+        shownRows(R.id.list_note)[1].click(R.id.icon_delete)
         confirm()
-        assertEquals(listOf("3a"), inAppDb { listUserNoteBySutra("D0001") }.map { it.pbName })
+        assertEquals(listOf("2b"), inAppDb { listUserNoteBySutra("D0001") }.map { it.pbName })
         shownRows(R.id.list_note).single().click(R.id.info_text)
         backToReader()
-        assertEquals(3, reader.positionNow)
+        assertReaderOn(2, "2b")
     }
 }

@@ -1,9 +1,12 @@
 package org.quararo.settings
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.navigation.fragment.NavHostFragment
@@ -105,6 +108,13 @@ class SettingsScreenTest {
         settings.tap(R.string.preference_key_about)
         val about = settings.childFragmentManager.findFragmentByTag(AboutDialogFragment.TAG) as AboutDialogFragment
         assertTrue(about.dialog!!.isShowing)
+        // the app's name and what it does, in white on the black dialog
+        for ((view, text) in listOf(R.id.tv_app_name to R.string.app_name, R.id.tv_about to R.string.about_message)) {
+            val shown = about.dialog!!.findViewById<TextView>(view)
+            assertEquals(activity.getString(text), shown.text.toString())
+            assertTrue(shown.isShown && shown.getGlobalVisibleRect(Rect()))
+            assertEquals(Color.WHITE, shown.currentTextColor)
+        }
         about.dialog!!.findViewById<View>(R.id.btn_close).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(settings.childFragmentManager.findFragmentByTag(AboutDialogFragment.TAG))

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.quararo.App
 import org.quararo.MainActivity
 import org.quararo.R
+import org.quararo.assertLabels
 import org.quararo.reader.downloadText
 import org.quararo.reader.inAppDb
 import org.quararo.reader.readerIntent
@@ -111,7 +112,10 @@ class SyncJobsTest {
     private fun SettingsFragment.openAccountDialog(): View {
         tap(R.string.preference_key_backup)
         val dialog = childFragmentManager.findFragmentByTag(AccountDialogFragment.TAG) as AccountDialogFragment
-        return dialog.requireView()
+        return dialog.requireView().also {
+            it.assertLabels(R.id.edit_account to R.string.hint_email, R.id.edit_password to R.string.hint_password, R.id.btn_login to R.string.action_login,
+                R.id.btn_register to R.string.action_register, R.id.tv_forget to R.string.action_forgot_password)
+        }
     }
 
     private fun View.login(email: String, password: String) {

@@ -8,6 +8,7 @@ import android.view.Window
 import androidx.fragment.app.DialogFragment
 import org.quararo.R
 import org.quararo.databinding.DialogDwonloadNoticeBinding
+import org.quararo.tools.DialogTool
 
 /**
  * Tells the user that a download has started. The close button only dismisses it; the other
@@ -38,6 +39,11 @@ class DownloadDialogFragment(private val callback: OnEventBack) : DialogFragment
         super.onViewCreated(view, savedInstanceState)
         binding.btnClose.setOnClickListener(this)
         binding.btnGoBookcase.setOnClickListener(this)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.let { DialogTool().setFullWidth(it) }
     }
 
     override fun onClick(v: View) {

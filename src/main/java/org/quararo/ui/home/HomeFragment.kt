@@ -171,9 +171,9 @@ class HomeFragment : Fragment() {
 			val ary = resources.getStringArray(R.array.daly_message)
 			// Once the count runs past the messages, start over from day 1
 			var nextCount = 1
-			// With 5 messages, counts 1 to 4 show ary[0] to ary[3]. Count 5 shows message_day_1
+			// With 5 messages, counts 1 to 5 show ary[0] to ary[4]. Count 6 shows message_day_1
 			// and stores 1.
-			val msg = if (ary.size > count) {
+			val msg = if (ary.size >= count) {
 				nextCount = count
 				ary[count - 1]
 			} else getString(R.string.message_day_1)

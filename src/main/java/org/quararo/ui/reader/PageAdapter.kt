@@ -448,14 +448,15 @@ class PageAdapter(
                 // Let the keyword match across note markers between its characters
                 var key = ""
                 // Builds the pattern so the keyword still matches when note markers sit between
-                // its characters. For example, "ab" becomes "a(?:\[\*\])?b". An empty keyword
-                // yields an empty pattern that matches at every index with zero-length ranges.
+                // its characters. For example, "ab" becomes "\Qa\E(?:\[\*\])?\Qb\E": each character is
+                // quoted, so it matches as itself. An empty keyword yields an empty pattern that
+                // matches at every index with zero-length ranges.
                 for (char in keyWord.toCharArray()) {
 
                     if (key.isNotEmpty()) {
                         key += "(?:\\[\\*\\])?"
                     }
-                    key += char
+                    key += Pattern.quote(char.toString())
                 }
 
                 key.toRegex().findAll(tempText).forEach {

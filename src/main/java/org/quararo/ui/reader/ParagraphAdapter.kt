@@ -2,6 +2,8 @@ package org.quararo.ui.reader
 
 import android.content.Context
 import android.graphics.Rect
+import android.os.Handler
+import android.os.Looper
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
@@ -237,11 +239,13 @@ class ParagraphAdapter(
                 // paragraph end.
                 text = text.replace("<span class=\"p end.*?span>".toRegex(), "\n")
                 // A page that opens with a continued paragraph moves that leading segment to the
-                // end of the previous position's text. Position 0 has no previous entry.
+                // end of the previous position's text, which is drawn again with it. Position 0
+                // has no previous entry.
                 if (position != 0 && text.startsWith("<span class=\"p start continued\">")) {
                     val c = text.split("\n")
                     cross[position - 1] = c[0].trim()
                     text = text.replace(c[0], "")
+                    Handler(Looper.getMainLooper()).post { notifyItemChanged(position - 1) }
                 }
                 texts[position] = text.trim()
                 helper.close()

@@ -150,9 +150,12 @@ class ReaderActivity : AppCompatActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Adapter positions must match indices in pbs, since the scroll position is used
-                // directly to pick the page.
-                positionNow = getCurrentPosition(recyclerView)
-                setPageNow(pbs[positionNow])
+                // directly to pick the page. It is picked once the item animations have ended, as
+                // until then they shift the views (after a jump from the menu, for one).
+                recyclerView.itemAnimator!!.isRunning {
+                    positionNow = getCurrentPosition(recyclerView)
+                    setPageNow(pbs[positionNow])
+                }
             }
         })
 
