@@ -274,10 +274,15 @@ class App: Application(), CoroutineScope {
         get() = job + Dispatchers.Main
 
     /**
-     * Only touch this while signed in, since it reads currentUser!!.uid. Lazy keeps the first uid,
-     * so a later account switch in the same process reuses it.
+     * Only touch this while signed in, since it reads currentUser!!.uid. It is built again when
+     * another account has signed in, so each user's data goes to that user's records.
      */
-    private val realtimeDb by lazy { FirebaseRTDBTools(Firebase.auth.currentUser!!.uid, RealtimeDbEventBack(this@App)) }
+    private var realtimeDbOfUser: FirebaseRTDBTools? = null
+    private val realtimeDb: FirebaseRTDBTools
+        get() = Firebase.auth.currentUser!!.uid.let { uid ->
+            realtimeDbOfUser?.takeIf { it.userId == uid }
+                ?: FirebaseRTDBTools(uid, RealtimeDbEventBack(this@App)).also { realtimeDbOfUser = it }
+        }
 
     override fun onTerminate() {
         // Android calls onTerminate only in emulated processes, never on a production device.

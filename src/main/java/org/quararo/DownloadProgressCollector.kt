@@ -44,10 +44,13 @@ class DownloadProgressCollector(
             }
         } catch (e: SecurityException) {
             App.w(App.TAG, e.message)
+            app.downloadFail(sutraId, callback)
         } catch (e: Exception) {
             App.w(App.TAG, e.message)
+            app.downloadFail(sutraId, callback)
         } finally {
-            // The archive is removed and onFinish called whether unpacking succeeded or threw.
+            // The archive is removed and onFinish called whether unpacking succeeded or threw; a
+            // throw is reported as a failed download first.
             if (sutra.exists()) sutra.delete()
             callback?.onFinish()
         }

@@ -13,6 +13,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.ConfigurationCompat
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
@@ -29,6 +30,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var binding: ActivityMainBinding
     private val uiHandler = Handler(Looper.getMainLooper())
     private val popupRunnable = Runnable { hideTransparent(binding.tvPopup) }
+    private var popupFadeOut: Animator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -147,6 +149,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun showMessage(msg: String) {
+        // A fade-out still running would hide the new message when it ends.
+        popupFadeOut?.cancel()
         binding.tvPopup.text = msg
         showTransparent(binding.tvPopup)
         uiHandler.removeCallbacks(popupRunnable)
@@ -158,6 +162,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun hideTransparent(view: View) {
         val fadeOut = ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0f)
+        popupFadeOut = fadeOut
         fadeOut.duration = 1_000
         fadeOut.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
@@ -278,7 +283,7 @@ class MainActivity : AppCompatActivity() {
                 "cn" -> Locale(Locale.CHINA.language, Locale.CHINA.country)
                 "en" -> Locale.ENGLISH
                 "tw" -> Locale(Locale.TAIWAN.language, Locale.TAIWAN.country)
-                else -> Locale.getDefault()
+                else -> ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0]!!
             }
             context = updateBaseContextLocale(base, localeSys)
         }

@@ -10,8 +10,8 @@ import org.quararo.db.AppDBHelper
 class SaveBibliographyTask(private val sutraId: String) {
 
     /**
-     * Fetches the bibliography, then writes it. Any Exception from the fetch or from a write is
-     * caught and ends the save. Rows written before the throw are kept.
+     * Fetches the bibliography, then writes it. Any Exception from the fetch or from a write ends
+     * the save and is passed on to the caller. Rows written before the throw are kept.
      */
     suspend fun save() {
         // The network fetch and every database write sit inside this one try.
@@ -245,6 +245,8 @@ class SaveBibliographyTask(private val sutraId: String) {
                 addb.close()
             }
         } catch (e: Exception) {
+            App.e(App.TAG, "Fail: save bibliography $sutraId", e)
+            throw e
         }
     }
 

@@ -82,12 +82,12 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
     }
 
     /**
-     * Only the branch matching newVersion runs; oldVersion serves only as the guard. Going from 2
-     * to 4, for example, runs just the version-4 step.
+     * Each step after oldVersion runs in turn, up to newVersion. Going from 2 to 4, for example,
+     * runs the version-3 and then the version-4 step.
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         if (oldVersion < newVersion) {
-            when (newVersion) {
+            for (step in oldVersion + 1..newVersion) when (step) {
                 // deleteAllSutra runs while the old table still exists. The recreated definition
                 // must match the one in onCreate.
                 2 -> { // 清除本地資料並重建SutraList
@@ -123,8 +123,9 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
                     db.execSQL(sql2)
                 }
 
-                // Adds the t column that onCreate and the version-2 step already include.
-                4 -> { // 增加經書T編號欄位
+                // Adds the t column that onCreate and the version-2 step already include, so it
+                // runs only when the version-2 step did not.
+                4 -> if (oldVersion >= 2) { // 增加經書T編號欄位
                     val sql = """
                         ALTER TABLE SutraList ADD COLUMN t TEXT DEFAULT ''
                         """.trimIndent()
@@ -381,11 +382,10 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
         values.put("firstRow", text)
 
         val db = writableDatabase
-        // Sync reads the row back by sutra and pbName rather than by newId. Nothing prevents two
-        // bookmarks with the same pair.
+        // Sync sends the new row under newId. Nothing prevents two bookmarks with the same pair.
         val newId = db.insert("Bookmark", null, values)
         if (newId > 0) {
-            getBookmark(sutraName, pbName)?.let { App.instance().syncMark(it) }
+            App.instance().syncMark(RowBookmark(newId, sutraName, pbName, text))
         }
     }
 

@@ -16,6 +16,7 @@ class StartSyncSearchIndex(private val sutra: String) {
         if (sz == 0L) {
             sz = helper.syncSearchIndex()
         }
+        helper.close()
         continuation.resume(sz)
     }
 }

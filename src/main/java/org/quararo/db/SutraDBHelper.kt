@@ -66,7 +66,8 @@ class SutraDBHelper(context: Context, val db: String) : SQLiteOpenHelper(context
                     do {
                         //@ del line breaks
                         txt = cursor.getString(2).replace(Regex("\\n"), "")
-                        //@ del <span...</span>
+                        //@ del <span...</span>, keeping the text of match-back spans
+                        txt = txt.replace(Regex("<span class=\"[a-z ]*match-back.*?>(.*?)</span>"), "\$1")
                         txt = txt.replace(Regex("<span.*?span>"), "")
                         //@ del ，；。、！？：「」
                         txt = txt.replace(Regex("，|；|。|、|！|？|：|「|」"), "")

@@ -12,14 +12,22 @@ import org.quararo.db.row.RowBookmark
 import org.quararo.db.row.RowSutra
 import org.quararo.db.row.RowUserNote
 
-class FirebaseRTDBTools(private val userId: String, private val callBack: OnEventBack) {
+class FirebaseRTDBTools(val userId: String, private val callBack: OnEventBack) {
 
     var TAG: String = "FirebaseRTDBTools"
 
     init {
         // Persistence must be enabled before this FirebaseDatabase instance is used for anything
-        // else, so this object has to be built before any other reference is taken from it.
-        FirebaseDatabase.getInstance().setPersistenceEnabled(true)
+        // else, so the first of these objects has to be built before any other reference is taken
+        // from it. One built later for another account finds it enabled.
+        if (!persistenceEnabled) {
+            FirebaseDatabase.getInstance().setPersistenceEnabled(true)
+            persistenceEnabled = true
+        }
+    }
+
+    companion object {
+        private var persistenceEnabled = false
     }
 
     private val mReferenceRoot: DatabaseReference by lazy {
@@ -108,6 +116,8 @@ class FirebaseRTDBTools(private val userId: String, private val callBack: OnEven
 
             override fun onCancelled(error: DatabaseError) {
 
+                App.w(TAG, "loadPost:onCancelled", error.toException())
+                callBack.onFailure(error.toException())
             }
         })
 

@@ -146,9 +146,7 @@ object TimeTools {
         if (date.isNotEmpty()) {
             val cal = Calendar.getInstance()
             try {
-                // Parsing uses the yyyyMMddHHmm pattern here, so the input is read with hour and
-                // minute digits after the date.
-                cal.time = sdfyyyyMMddHHmm.parse(date!!)
+                cal.time = sdfyyyyMMdd.parse(date!!)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 return dateString

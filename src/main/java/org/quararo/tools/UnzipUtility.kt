@@ -28,26 +28,32 @@ class UnzipUtility {
             destDir.mkdir()
         }
         val zipIn = ZipInputStream(FileInputStream(zipFilePath))
-        var entry = zipIn.nextEntry
-        // iterates over entries in the zip file
-        while (entry != null) {
-            if (!entry.isDirectory) {
-                val requestName = entry.name
-                // The canonical form is taken so that extractFile's prefix check compares fully
-                // resolved paths.
-                val requestDirectory = destDir.canonicalPath
-                extractFile(zipIn, requestName, requestDirectory)
-            } else {
+        try {
+            var entry = zipIn.nextEntry
+            // iterates over entries in the zip file
+            while (entry != null) {
+                if (!entry.isDirectory) {
+                    val requestName = entry.name
+                    // The canonical form is taken so that extractFile's prefix check compares fully
+                    // resolved paths.
+                    val requestDirectory = destDir.canonicalPath
+                    extractFile(zipIn, requestName, requestDirectory)
+                } else {
 
-                // if the entry is a directory, make the directory
-                val dir = File(destDirectory + File.separator + entry.name)
-                dir.mkdir()
+                    // if the entry is a directory, make the directory, kept inside the destination
+                    val dir = File(destDir.canonicalPath, entry.name)
+                    if (!dir.canonicalPath.startsWith(destDir.canonicalPath + File.separator)) {
+                        throw SecurityException("directory not match ${dir.canonicalPath}")
+                    }
+                    dir.mkdirs()
+                }
+                // The current entry is closed before the next one is read.
+                zipIn.closeEntry()
+                entry = zipIn.nextEntry
             }
-            // The current entry is closed before the next one is read.
-            zipIn.closeEntry()
-            entry = zipIn.nextEntry
+        } finally {
+            zipIn.close()
         }
-        zipIn.close()
     }
     /**
      * Extracts a zip entry (file entry)
@@ -68,16 +74,19 @@ class UnzipUtility {
             throw SecurityException("file not match $zipDestDirectory")
         }
 
-        // The file's parent directory must already exist, for example from an earlier directory
-        // entry.
+        // The file's parent directory is made here, since an archive need not hold directory entries.
+        file.parentFile?.mkdirs()
         val bos = BufferedOutputStream(FileOutputStream(file.path))
         val bytesIn = ByteArray(BUFFER_SIZE)
         var read = 0
+        try {
             // -1 marks the end of the current entry, not of the whole archive.
             while (zipIn.read(bytesIn).also({ read = it }) != -1) {
-            bos.write(bytesIn, 0, read)
+                bos.write(bytesIn, 0, read)
+            }
+        } finally {
+            bos.close()
         }
-        bos.close()
     }
 
     companion object {

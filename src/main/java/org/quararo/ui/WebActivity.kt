@@ -74,8 +74,8 @@ class WebActivity : AppCompatActivity() {
                 binding.webView.goBack()
                 return true
             }
+            finish()
         }
-        finish()
         return super.onKeyDown(keyCode, event)
     }
 }

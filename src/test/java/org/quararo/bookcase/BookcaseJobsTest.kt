@@ -128,6 +128,8 @@ class BookcaseJobsTest {
         val shelf = bookcase()
         shelf.textRow("degekangyur", "D0001").click(R.id.view_body)
         val card = shelf.card()
+        val name = App.instance().findName("The Sample Sutra", "མདོ་དཔེ་མཚོན།", "範例經", "范例经", "mdo dpe mtshon")
+        assertEquals(name, card.requireView().text(R.id.tv_title))
         val rows = card.requireView().findViewById<android.view.ViewGroup>(R.id.view_biography)
         val shown = (0 until rows.childCount).associate { rows.getChildAt(it).text(R.id.info_message) to rows.getChildAt(it).text(R.id.info_text) }
         assertEquals("མདོ་དཔེ་མཚོན།", shown[main.getString(R.string.tname)])
@@ -163,6 +165,24 @@ class BookcaseJobsTest {
         assertEquals(main.getString(R.string.empty_bookmark), empty.text(R.id.tv_empty))
         val home = main.tab(R.id.navigation_home) as HomeFragment
         assertEquals(main.getString(R.string.empty_reading_record), home.requireView().findViewById<View>(R.id.list_empty).text(R.id.tv_empty))
+
+        // The Kangyur's last text deleted too, then the first downloaded again while the bookmark list is shown:
+        // the text is back in the Kangyur, still open, and its bookmark in the list.
+        val again = main.tab(R.id.navigation_bookcase) as BookcaseFragment
+        again.requireView().findViewById<View>(R.id.rb_list).performClick() // it comes back on the bookmark list
+        idle()
+        again.rows(R.id.list_kangyur).single().click(R.id.view_body)
+        again.rows(R.id.list_kangyur)[1].findViewById<View>(R.id.view_body).performLongClick()
+        idle()
+        confirm()
+        val kangyur = again.requireView().findViewById<View>(R.id.list_kangyur)
+        assertEquals(View.GONE, kangyur.visibility)
+        again.requireView().findViewById<View>(R.id.rb_bookmark).performClick()
+        idle()
+        downloadText("degekangyur", "D0001")
+        waitFor("the bookmark listed") { idle(100); again.requireView().findViewById<View>(R.id.list_marks).visibility == View.VISIBLE }
+        assertEquals(View.GONE, again.requireView().findViewById<View>(R.id.list_empty).visibility)
+        assertEquals(View.VISIBLE, kangyur.visibility)
     }
 
     @Test

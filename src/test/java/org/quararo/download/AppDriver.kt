@@ -30,6 +30,7 @@ import org.quararo.useOneDatabaseFolder
 import org.quararo.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
@@ -38,10 +39,13 @@ import java.net.URLEncoder
 // The app driven as a user drives it, for the download and bookcase tests.
 
 /** MainActivity started, with the texts server stand-in running. */
-internal fun startApp(): MainActivity {
+internal fun startApp(): MainActivity = startAppScreen().get()
+
+/** The same, as the controller that stops, starts or rebuilds it. */
+internal fun startAppScreen(): ActivityController<MainActivity> {
     TestServer.ensure()
     useOneDatabaseFolder()
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java).setup()
 }
 
 internal fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -138,7 +139,8 @@ class DownloadJobsTest {
 
     @Test
     fun previewShowsPagesContentsAndBibliography() {
-        activity = startApp()
+        val app = startAppScreen()
+        activity = app.get()
         val list = activity.openCollection(deg)
         list.rows(R.id.list_sutra)[0].swiped().click(R.id.btn_show)
         val preview = list.dialog(SutraInfoDialogFragment.TAG).requireView()
@@ -148,6 +150,9 @@ class DownloadJobsTest {
         // Pages from the text's first page, one row each, and the footer.
         val pages = server<List<SutraTexts>>("sutras/D0001/texts?page=${first.startPB}").map { it.pbName }.distinct()
         assertSoon(pages.size + 1) { preview.findViewById<RecyclerView>(R.id.list_text).adapter?.itemCount }
+        // a match-back span's word stays in the page's text
+        val page2a = preview.findViewById<RecyclerView>(R.id.list_text).children.first { it.findViewById<TextView>(R.id.info_name).text == "2a" }
+        assertTrue(page2a.findViewById<TextView>(R.id.info_text).text.contains("ཏེ། ཞེས་སེམས་"))
 
         val heads = server<SutraInfo>("sutras/D0001").heads
         val contents = preview.findViewById<ViewGroup>(R.id.view_heads)
@@ -161,6 +166,11 @@ class DownloadJobsTest {
         assertSoon(bibliography.values.count { it.isNotEmpty() }) { rows.childCount }
         assertEquals(activity.getString(R.string.sutraid), rows.getChildAt(0).findViewById<TextView>(R.id.info_message).text.toString())
         assertEquals("D0001", rows.getChildAt(0).findViewById<TextView>(R.id.info_text).text.toString())
+
+        // Left for another app and back, it shows each row once.
+        app.pause().stop().start().resume()
+        repeat(40) { idle(); Thread.sleep(50) } // its requests, made again, answered
+        assertEquals(bibliography.values.count { it.isNotEmpty() } to heads.count { it.n == 1 }, rows.childCount to contents.childCount)
     }
 
     @Test
@@ -213,6 +223,20 @@ class DownloadJobsTest {
         val inDerge = kdbBuckets(kw, listOf(deg))
         assertSoon(listOf(App.instance().findKDBName(deg))) { activity.screen.kdbRadios().map { it.text.toString() } }
         assertEquals(activity.getString(R.string.results_count_in_fulltext, "${inDerge.sumOf { it.doc_count }}"), activity.screen.countText())
+    }
+
+    @Test
+    fun aFilterShownWhileTheScreenIsRebuiltClosesAndOpensAgain() {
+        val app = startAppScreen()
+        activity = app.get()
+        activity.tab(R.id.navigation_download)
+        activity.screen.click(R.id.btn_filter)
+        app.recreate()
+        activity = app.get()
+        idle()
+        assertEquals(null, activity.screen.childFragmentManager.findFragmentByTag(SearchFilterDialogFragment.TAG))
+        activity.screen.click(R.id.btn_filter)
+        activity.screen.dialog(SearchFilterDialogFragment.TAG).requireView().click(R.id.btn_apply)
     }
 
     @Test

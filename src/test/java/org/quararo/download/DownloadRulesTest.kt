@@ -6,21 +6,33 @@ import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.quararo.App
+import org.quararo.DownloadProgressCollector
+import org.quararo.SaveBibliographyTask
+import org.quararo.bean.DownloadInfo
 import org.quararo.R
 import org.quararo.TestServer
 import org.quararo.reader.inAppDb
+import org.quararo.tools.UnzipUtility
 import org.quararo.ui.download.DownloadFragment
 import org.quararo.ui.download.search.ListSearchFragment
 import org.quararo.waitFor
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.IOException
+import java.net.URL
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadRulesTest {
@@ -42,6 +54,30 @@ class DownloadRulesTest {
         }
         // Leaving the bookcase ends its retries.
         activity.tab(R.id.navigation_home)
+
+        // An archive cut short, as by a broken connection, fails the same way when it is unpacked.
+        val zip = URL(server<DownloadInfo>("sutras/D0002/download").url).readBytes()
+        inAppDb { addSutraLog("degekangyur", "D0002", "", "", "", "", "") }
+        val cut = File(App.instance().filesDir, "D0002").apply { writeBytes(zip.copyOf(zip.size / 2)) }
+        runBlocking { DownloadProgressCollector(null, App.instance(), cut, "D0002").emit(100) }
+        assertEquals("E", inAppDb { getSutra("D0002") }!!.status)
+        assertFalse(cut.exists())
+
+        // A bibliography the server does not give ends the save with its error, for the download to fail.
+        assertThrows(IOException::class.java) { runBlocking { SaveBibliographyTask("D0999").save() } }
+    }
+
+    @Test
+    fun archiveWithFilesInFoldersUnpacksThemWithoutFolderEntries() {
+        val dir = App.instance().filesDir
+        val archive = File(dir, "nested.zip")
+        ZipOutputStream(archive.outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("images/D0001/note.png"))
+            zip.write("png".toByteArray())
+            zip.closeEntry()
+        }
+        UnzipUtility().unzip(archive.path, File(dir, "out").path)
+        assertEquals("png", File(dir, "out/images/D0001/note.png").readText())
     }
 
     @Test
@@ -55,6 +91,18 @@ class DownloadRulesTest {
         download.performClick()
         assertEquals(activity.getString(R.string.sutra_already_download), activity.popup)
         waitFor("download of D0001") { !App.downloadNow.contains("D0001") }
+    }
+
+    @Test
+    fun aListLeftWhileItLoadsShowsNoError() {
+        val activity = startApp()
+        activity.tab(R.id.navigation_download)
+        activity.screen.requireView().findViewById<View>(R.id.degekangyur).performClick()
+        idle() // the list's request under way
+        activity.onBackPressedDispatcher.onBackPressed()
+        repeat(20) { idle(); Thread.sleep(50) }
+        assertTrue(activity.screen is DownloadFragment)
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -53,14 +53,16 @@ class ReaderRulesTest {
         val p1b = reader.page(0).text
         assertEquals("\nསངས་རྒྱས་དང་བྱང་ཆུབ་སེམས་དཔའ་ཐམས་ཅད་ལ་ཕྱག་འཚལ་ལོ།ཆོས་འདི་ནི་དཔེ་མཚོན་གྱི་ཡི་གེ་ཡིན་ནོ།", p1b.toString())
         val p2a = reader.page(1).text
-        assertEquals("འདི་སྐད་བདག་གིས་ཐོས་པ་དུས་གཅིག་ན། སངས་རྒྱས་[*]ཀྱི་གནས་ན་བཞུགས་ཏེ། སེམས་ཅན་ཐམས་ཅད་ལ་ཆོས་བསྟན་ཏེ།ཞེས་གསུངས་སོ། སེམས་ཅན་ཐམས་ཅད་", p2a.toString())
+        assertEquals("འདི་སྐད་བདག་གིས་ཐོས་པ་དུས་གཅིག་ན། སངས་རྒྱས་[*]ཀྱི་གནས་ན་བཞུགས་ཏེ། ཞེས་སེམས་ཅན་ཐམས་ཅད་ལ་ཆོས་བསྟན་ཏེ།ཞེས་གསུངས་སོ། སེམས་ཅན་ཐམས་ཅད་", p2a.toString())
         assertEquals(listOf("[*]"), covered<NoteClickText>(p2a))
-        // a match-back span's word is styled where the page repeats it: small, red, or small and red
-        assertEquals(listOf("ཞེས་"), covered(p2a, small))
-        assertEquals(listOf("ཟབ་མོ་"), covered(reader.page(2).text, isRed))
+        // a match-back span's word stays, styled there and where the page repeats it: small, red, or small and red
+        assertEquals(listOf("ཞེས་", "ཞེས་"), covered(p2a, small))
+        assertEquals(listOf("ཟབ་མོ་", "ཟབ་མོ་"), covered(reader.page(2).text, isRed))
         val p3a = reader.page(3).text
-        assertEquals(listOf("ལོ་"), covered(p3a, isRed))
-        assertEquals(listOf("ལོ་"), covered(p3a, small))
+        assertEquals(listOf("ལོ་", "ལོ་"), covered(p3a, isRed))
+        assertEquals(listOf("ལོ་", "ལོ་"), covered(p3a, small))
+        App.getPrefs.edit().putBoolean(App.instance().getString(R.string.preference_key_reader_mode), true).apply()
+        assertTrue(open("D0001").page(1).text.contains("བཞུགས་ཏེ། ཞེས་སེམས་"))
     }
 
     @Test

@@ -42,6 +42,8 @@ class WebActivityTest {
 
         activity.back()
         assertFalse(activity.isFinishing)
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)) // other keys pass on
+        assertFalse(activity.isFinishing)
         activity.back()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

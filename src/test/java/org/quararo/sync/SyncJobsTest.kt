@@ -86,10 +86,10 @@ class SyncJobsTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
-    /** The user's node as another client reads it: each child's value. */
-    private fun cloud(): Map<String, Any?> {
+    /** The user's node (or [node]) as another client reads it: each child's value. */
+    private fun cloud(node: DatabaseReference = other): Map<String, Any?> {
         val seen = HashMap<String, Any?>()
-        other.addChildEventListener(object : ChildEventListener {
+        node.addChildEventListener(object : ChildEventListener {
             override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
                 seen[snapshot.key!!] = snapshot.value
             }
@@ -262,6 +262,43 @@ class SyncJobsTest {
         assertTrue(inAppDb { listUserNoteBySutra("D0009") }.isEmpty())
         assertNull(inAppDb { getBookmark("D0009", "2b") })
         assertNull(status("D0009"))
+    }
+
+    @Test
+    fun anotherAccountSignedInAfterASignOutGetsItsOwnBookmarks() {
+        auth.signInWithEmailAndPassword("reader@mail.example", "reader-pass")
+        inAppDb { addBookmark("D0001", "1a", "first page") }
+        idle()
+        auth.signOut()
+        auth.signInWithEmailAndPassword("second@mail.example", "second-pass")
+        inAppDb { addBookmark("D0001", "2a", "second page") }
+        idle()
+        val second = FirebaseDatabase.getInstance().reference.child("secondUid03")
+        try {
+            assertEquals(setOf("D0001-1a"), (cloud()["marks"] as Map<*, *>).keys)
+            assertEquals(inAppDb { getBookmark("D0001", "2a") }!!.id, inAppDb { getSyncMarkByKey("D0001-2a") }!!.id)
+            assertEquals(setOf("D0001-2a"), (cloud(second)["marks"] as Map<*, *>).keys)
+        } finally {
+            second.removeValue()
+        }
+    }
+
+    @Test
+    fun anInstallAtVersionTwoGetsTheSyncTablesOnUpgrade() {
+        inAppDb {
+            writableDatabase.run {
+                execSQL("DROP TABLE MarkSyncMap")
+                execSQL("DROP TABLE NotesSyncMap")
+                execSQL("ALTER TABLE SutraList DROP COLUMN t")
+                version = 2
+            }
+        }
+        auth.signInWithEmailAndPassword("reader@mail.example", "reader-pass")
+        inAppDb { addBookmark("D0001", "1a", "first page") }
+        idle()
+        assertEquals(inAppDb { getBookmark("D0001", "1a") }!!.id, inAppDb { getSyncMarkByKey("D0001-1a") }!!.id)
+        inAppDb { updateOrAddSutra("degekangyur", "D0001", "bo", "en", "tw", "cn", "t") }
+        assertEquals("t", inAppDb { getSutra("D0001") }!!.t)
     }
 
     @Test

@@ -24,6 +24,10 @@ class AllBookAdapter(mContext: Context, val list: MutableList<ParentKdbData>, ca
     private var mLayoutInflater: LayoutInflater? = null
     private var VIEW_TYPE_PARENT = 0
     private val VIEW_TYPE_CHILD = 1
+    /**
+     * Each adapter keeps its own callback, so it goes with the screen that made it.
+     */
+    private var mEventCallBack: OnEventCallBack? = null
 
     init {
         mLayoutInflater = LayoutInflater.from(mContext)
@@ -97,11 +101,12 @@ class AllBookAdapter(mContext: Context, val list: MutableList<ParentKdbData>, ca
                 holder.progressBar.visibility = View.VISIBLE
             }
 
+            // The tap follows the same status as the icon shown.
             holder.viewBody.setOnClickListener {
-                if (rowSutra.status == "O") {
+                if (status == "O") {
                     mEventCallBack?.onItemClick(rowSutra)
                 }
-                if (rowSutra.status == "T") {
+                if (status == "T") {
                     mEventCallBack?.onDownloadClick(rowSutra)
                 }
             }
@@ -238,11 +243,6 @@ class AllBookAdapter(mContext: Context, val list: MutableList<ParentKdbData>, ca
     }
 
     companion object {
-        /**
-         * Being in the companion object, this callback is shared by all adapter instances, and the
-         * most recently constructed adapter's callback replaces earlier ones.
-         */
-        private var mEventCallBack: OnEventCallBack? = null
         private val handler = Handler(Looper.getMainLooper())
     }
 }

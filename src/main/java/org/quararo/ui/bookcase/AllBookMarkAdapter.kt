@@ -22,6 +22,10 @@ class AllBookMarkAdapter(mContext: Context, val list: MutableList<ParentSutraDat
     private var VIEW_TYPE_PARENT = 0
     private val VIEW_TYPE_CHILD = 1
     private var mLayoutInflater: LayoutInflater = LayoutInflater.from(mContext)
+    /**
+     * Each adapter keeps its own callback, so it goes with the screen that made it.
+     */
+    private var mEventCallBack: OnEventCallBack? = null
 
     init {
         setList(list)
@@ -166,8 +170,6 @@ class AllBookMarkAdapter(mContext: Context, val list: MutableList<ParentSutraDat
      * 點選行為的Callback
      */
     private fun setOnEventCallBack(callBack: OnEventCallBack) {
-        // The callback lives in the companion object, so all instances share the one from the most
-        // recently constructed adapter.
         mEventCallBack = callBack
     }
 
@@ -177,6 +179,5 @@ class AllBookMarkAdapter(mContext: Context, val list: MutableList<ParentSutraDat
          */
         private val handler = Handler(Looper.getMainLooper())
         private var list: List<ParentSutraData>? = null
-        private var mEventCallBack: OnEventCallBack? = null
     }
 }

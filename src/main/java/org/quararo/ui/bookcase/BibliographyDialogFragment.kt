@@ -26,11 +26,29 @@ import org.quararo.tools.DialogTool
  * callback. sutra is the id handed unchanged to every callback method that takes an id. The
  * constructor values are held only in these properties.
  */
-class BibliographyDialogFragment(
-    val sutra: String,
-    val name: String,
-    val callback: OnEventBack,
-) : DialogFragment(), View.OnClickListener {
+class BibliographyDialogFragment() : DialogFragment(), View.OnClickListener {
+    var sutra: String = ""
+    var name: String = ""
+    lateinit var callback: OnEventBack
+
+    constructor(
+        sutra: String,
+        name: String,
+        callback: OnEventBack
+    ) : this() {
+        this.sutra = sutra
+        this.name = name
+        this.callback = callback
+    }
+
+    /**
+     * The system rebuilds a shown dialog after a rotation or a restore with the no-argument
+     * constructor, without its callback, so that copy closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     /**
      * Non-null only between onCreateView and onDestroyView. It is cleared on destroy so the
@@ -68,7 +86,7 @@ class BibliographyDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.tvTitle.text = ""
+        binding.tvTitle.text = name
         binding.btnClose.setOnClickListener(this)
         binding.btnMore.setOnClickListener(this)
         binding.btnView.setOnClickListener(this)

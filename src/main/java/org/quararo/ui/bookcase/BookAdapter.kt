@@ -22,13 +22,20 @@ class BookAdapter(mContext: Context, list: List<RowSutra>?, callBack: OnEventCal
     private val VIEW_TYPE_LOADING = 1
     private var mLayoutInflater: LayoutInflater = LayoutInflater.from(mContext)
 
+    /**
+     * Each adapter keeps its own list and callback, so both go with the screen that made it. The
+     * view holders are inner classes and read them from here.
+     */
+    private var list: List<RowSutra>? = null
+    private var mEventCallBack: OnEventCallBack? = null
+
     init {
         setList(list)
         setOnEventCallBack(callBack)
     }
 
     fun setList(list: List<RowSutra>?) {
-        BookAdapter.list = list
+        this.list = list
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -40,7 +47,7 @@ class BookAdapter(mContext: Context, list: List<RowSutra>?, callBack: OnEventCal
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val list = BookAdapter.list
+        val list = this.list
         // This cast holds because getItemViewType gives the loading type for every position at or
         // past the list size.
         if (list == null || list.isEmpty() || list.size <= position) {
@@ -104,7 +111,7 @@ class BookAdapter(mContext: Context, list: List<RowSutra>?, callBack: OnEventCal
         return if (position >= getListCount()) VIEW_TYPE_LOADING else VIEW_TYPE_ITEM
     }
 
-    class ContentViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
+    inner class ContentViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
         /**
          * Set on every bind. The listeners are attached once in init and read it at click time.
          */
@@ -135,15 +142,6 @@ class BookAdapter(mContext: Context, list: List<RowSutra>?, callBack: OnEventCal
         var listProgress: View = itemLayoutView.findViewById(R.id.list_progress)
     }
 
-    /**
-     * The view holders are nested, not inner, classes. They reach the list and callback only
-     * through this companion object.
-     */
-    companion object {
-        private var list: List<RowSutra>? = null
-        private var mEventCallBack: OnEventCallBack? = null
-    }
-
     interface OnEventCallBack {
         fun onItemClick(sutra: RowSutra)
         fun onItemLongClick(point: Int, sutra: RowSutra)
@@ -154,6 +152,6 @@ class BookAdapter(mContext: Context, list: List<RowSutra>?, callBack: OnEventCal
      * 點選行為的Callback
      */
     private fun setOnEventCallBack(callBack: OnEventCallBack) {
-        BookAdapter.mEventCallBack = callBack
+        mEventCallBack = callBack
     }
 }

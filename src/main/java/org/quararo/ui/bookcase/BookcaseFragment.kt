@@ -347,6 +347,8 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
         bookcaseViewModel.myKangyur.observe(viewLifecycleOwner) {
             if (it.isNotEmpty()) {
                 binding.listKangyur.adapter = AllBookAdapter(requireContext(), getKdbSubList(kangyurArray, it), allSutraEvent)
+                // A list left hidden while its collection was empty shows again if it is open.
+                if (binding.listKangyur.tag != "close") binding.listKangyur.visibility = View.VISIBLE
                 binding.kangyur.root.alpha = 1f
             } else {
                 // An empty collection clears its adapter, hides its list and dims its header to
@@ -359,6 +361,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
         bookcaseViewModel.myTengyur.observe(viewLifecycleOwner) {
             if (it.isNotEmpty()) {
                 binding.listTengyur.adapter = AllBookAdapter(requireContext(), getKdbSubList(tengyurArray, it), allSutraEvent)
+                if (binding.listTengyur.tag != "close") binding.listTengyur.visibility = View.VISIBLE
                 binding.tengyur.root.alpha = 1f
             } else {
                 binding.listTengyur.adapter = null
@@ -380,6 +383,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
             bookcaseViewModel.reCount()
             if (it.isNotEmpty()) {
                 binding.listNyingmapa.adapter = AllBookAdapter(requireContext(), getKdbSubList(nyingmapaArray, it), allSutraEvent)
+                if (binding.listNyingmapa.tag != "close") binding.listNyingmapa.visibility = View.VISIBLE
                 binding.nyingmapa.root.alpha = 1f
             } else {
                 binding.listNyingmapa.adapter = null
@@ -391,6 +395,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
             bookcaseViewModel.reCount()
             if (it.isNotEmpty()) {
                 binding.listKagyupa.adapter = AllBookAdapter(requireContext(), getKdbSubList(kagyupaArray, it), allSutraEvent)
+                if (binding.listKagyupa.tag != "close") binding.listKagyupa.visibility = View.VISIBLE
                 binding.kagyupa.root.alpha = 1f
             } else {
                 binding.listKagyupa.adapter = null
@@ -402,6 +407,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
             bookcaseViewModel.reCount()
             if (it.isNotEmpty()) {
                 binding.listSakyapa.adapter = AllBookAdapter(requireContext(), getKdbSubList(sakyapaArray, it), allSutraEvent)
+                if (binding.listSakyapa.tag != "close") binding.listSakyapa.visibility = View.VISIBLE
                 binding.sakyapa.root.alpha = 1f
             } else {
                 binding.listSakyapa.adapter = null
@@ -413,6 +419,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
             bookcaseViewModel.reCount()
             if (it.isNotEmpty()) {
                 binding.listJonangpa.adapter = AllBookAdapter(requireContext(), getKdbSubList(jonangpaArray, it), allSutraEvent)
+                if (binding.listJonangpa.tag != "close") binding.listJonangpa.visibility = View.VISIBLE
                 binding.jonangpa.root.alpha = 1f
             } else {
                 binding.listJonangpa.adapter = null
@@ -424,6 +431,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
             bookcaseViewModel.reCount()
             if (it.isNotEmpty()) {
                 binding.listGedenpa.adapter = AllBookAdapter(requireContext(), getKdbSubList(gedenpaArray, it), allSutraEvent)
+                if (binding.listGedenpa.tag != "close") binding.listGedenpa.visibility = View.VISIBLE
                 binding.gedenpa.root.alpha = 1f
             } else {
                 binding.listGedenpa.adapter = null
@@ -437,6 +445,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
             bookcaseViewModel.reCount()
             if (it.isNotEmpty()) {
                 binding.listTerdzo.adapter = AllBookAdapter(requireContext(), getKdbSubList(terdzoArray, it), allSutraEvent)
+                if (binding.listTerdzo.tag != "close") binding.listTerdzo.visibility = View.VISIBLE
             } else {
                 binding.listTerdzo.adapter = null
                 binding.listTerdzo.visibility = View.GONE
@@ -445,6 +454,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
         bookcaseViewModel.myBonpo.observe(viewLifecycleOwner) {
             if (it.isNotEmpty()) {
                 binding.listBonpo.adapter = AllBookAdapter(requireContext(), getKdbSubList(bonpoArray, it), allSutraEvent)
+                if (binding.listBonpo.tag != "close") binding.listBonpo.visibility = View.VISIBLE
                 binding.bonpo.root.alpha = 1f
             } else {
                 binding.listBonpo.adapter = null
@@ -460,6 +470,8 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
                 if (binding.listMarks.visibility == View.VISIBLE) showBookMark()
             } else {
                 binding.listMarks.adapter = AllBookMarkAdapter(requireContext(), getSutraSubList(it), BookmarkClickCallback(this))
+                // On the bookmark tab the list replaces the empty view.
+                if (binding.allBooks.visibility != View.VISIBLE) showBookMark()
             }
         }
         // Everything else derives from myBooks. Bookmarks are refiltered first, then books are

@@ -1,6 +1,7 @@
 package org.quararo.ui.bookcase
 
 import com.google.gson.JsonSyntaxException
+import kotlinx.coroutines.CancellationException
 
 import org.quararo.App
 import org.quararo.MainActivity
@@ -38,7 +39,9 @@ suspend fun startCheckUpdate(fragment: BookcaseFragment, sutra: RowSutra) {
                 fragment.getString(R.string.message_update_no_need))
         }
     } catch (e: Exception) {
-        // Any failure ends in a short toast, and malformed JSON gets its own message.
+        // Any failure ends in a short toast, and malformed JSON gets its own message. A cancelled
+        // scope, as when the screen is left, is passed on.
+        if (e is CancellationException) throw e
         when (e) {
             is JsonSyntaxException ->
                 App.showToast("json failed", App.TOAST_SHORT)

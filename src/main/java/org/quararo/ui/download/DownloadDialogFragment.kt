@@ -14,7 +14,23 @@ import org.quararo.tools.DialogTool
  * Tells the user that a download has started. The close button only dismisses it; the other
  * button dismisses it and hands over to the caller to show the bookcase.
  */
-class DownloadDialogFragment(private val callback: OnEventBack) : DialogFragment(), View.OnClickListener {
+class DownloadDialogFragment() : DialogFragment(), View.OnClickListener {
+    private lateinit var callback: OnEventBack
+
+    constructor(
+        callback: OnEventBack
+    ) : this() {
+        this.callback = callback
+    }
+
+    /**
+     * The system rebuilds a shown dialog after a rotation or a restore with the no-argument
+     * constructor, without its callback, so that copy closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     private var _binding: DialogDwonloadNoticeBinding? = null
 

@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.google.gson.JsonSyntaxException
+import kotlinx.coroutines.CancellationException
 import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import org.quararo.App
 import org.quararo.MainActivity
@@ -255,7 +256,8 @@ class ListSutraFragment: Fragment(), View.OnClickListener, CoroutineScope {
                 dataViewModel.setList(vs)
             } catch (ex: Exception) {
                 // A JSON parse failure gets its own toast. Every other failure shares one generic
-                // message.
+                // message. A cancelled load, as when the screen is left, is passed on.
+                if (ex is CancellationException) throw ex
                 if (ex is JsonSyntaxException) {
                     App.showToast("json failed", App.TOAST_SHORT)
                 } else App.showToast("Unknown issue", App.TOAST_SHORT)

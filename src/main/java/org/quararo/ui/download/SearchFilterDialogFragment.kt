@@ -29,8 +29,24 @@ import org.quararo.tools.DialogTool
  * initSrt holds the tags of the boxes to pre-check, comma-separated, in the same form that onClick
  * builds.
  */
-class SearchFilterDialogFragment(val callback: OnEventBack, val initSrt: String) :
+class SearchFilterDialogFragment() :
     DialogFragment(), View.OnClickListener, CoroutineScope {
+    lateinit var callback: OnEventBack
+    var initSrt: String = ""
+
+    constructor(callback: OnEventBack, initSrt: String) : this() {
+        this.callback = callback
+        this.initSrt = initSrt
+    }
+
+    /**
+     * The system rebuilds a shown dialog after a rotation or a restore with the no-argument
+     * constructor, without its callback, so that copy closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
     private var _binding: DialogSearchFilterBinding? = null
     lateinit var checkBoxs: List<CheckBox>
     val tick = ContextCompat.getDrawable(App.instance(), R.drawable.tick)

@@ -18,20 +18,17 @@ import org.quararo.R
 class SutraAdapter(mContext: Context, list: List<String>?, callBack: OnEventCallBack) : RecyclerSwipeAdapter<SutraAdapter.ContentViewHolder>() {
 
     /**
-     * These live in the companion so the nested ContentViewHolder, which holds no adapter
-     * reference, can reach them. Every instance shares them, so constructing another adapter
-     * replaces the list and callback for all of them.
+     * Each adapter keeps its own list, open row and callback, so they go with the screen that made
+     * it. The inner ContentViewHolder reads them from here.
      */
-    companion object {
-        private var list: List<String>? = null
-        var openMenu: SwipeLayout? = null
-        private var mEventCallBack: OnEventCallBack? = null
-    }
+    private var list: List<String>? = null
+    var openMenu: SwipeLayout? = null
+    private var mEventCallBack: OnEventCallBack? = null
 
     private var mLayoutInflater: LayoutInflater = LayoutInflater.from(mContext)
 
     fun setList(list: List<String>?) {
-        SutraAdapter.list = list
+        this.list = list
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContentViewHolder {
@@ -62,7 +59,7 @@ class SutraAdapter(mContext: Context, list: List<String>?, callBack: OnEventCall
     private val listCount: Int
         get() = list?.size ?: 0
 
-    class ContentViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
+    inner class ContentViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
         var tvTitle: TextView = itemLayoutView.findViewById(R.id.info_text)
         var ivPush: ImageView = itemLayoutView.findViewById(R.id.iv_push)
         var swipeLayout: SwipeLayout = itemLayoutView.findViewById(R.id.swipe_root)

@@ -22,6 +22,7 @@ import com.google.gson.JsonSyntaxException
 
 import kotlin.coroutines.CoroutineContext
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -45,12 +46,32 @@ import org.quararo.ui.WebActivity
  * non-empty, the head tab is removed and the bibliography tab opens first. Matches of highlight
  * are then marked in bibliography values and in head names from level 2 down.
  */
-class SutraInfoDialogFragment(
-    val sutra: String,
-    var page: String,
-    val callback: OnEventBack,
-    val highlight: String = ""
-) : DialogFragment(), View.OnClickListener, CoroutineScope {
+class SutraInfoDialogFragment() : DialogFragment(), View.OnClickListener, CoroutineScope {
+    var sutra: String = ""
+    var page: String = ""
+    lateinit var callback: OnEventBack
+    var highlight: String = ""
+
+    constructor(
+        sutra: String,
+        page: String,
+        callback: OnEventBack,
+        highlight: String = ""
+    ) : this() {
+        this.sutra = sutra
+        this.page = page
+        this.callback = callback
+        this.highlight = highlight
+    }
+
+    /**
+     * The system rebuilds a shown dialog after a rotation or a restore with the no-argument
+     * constructor, without its callback, so that copy closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     companion object {
         val TAG = "SutraInfoDialogFragment"
@@ -255,6 +276,8 @@ class SutraInfoDialogFragment(
 
     private fun setHeadList(heads: List<Head>) {
         showHead = true
+        // Each start fetches the heads again, so the rows of an earlier call are removed first.
+        binding.viewHeads.removeAllViews()
 
         // Heads with n outside 1..4 fall in none of these lists and are never shown;
         // startGetSutraInfo already drops n > 4.
@@ -332,11 +355,11 @@ class SutraInfoDialogFragment(
 
     /**
      * Adds one label and value row per non-empty field, in the order of the blocks below. Empty
-     * fields get no row. Rows are only appended, so each call adds to what viewBiography already
-     * holds.
+     * fields get no row. The rows of an earlier call are removed first.
      */
     private fun setBiography(biography: Bibliography) {
         showBiography = true
+        binding.viewBiography.removeAllViews()
 
         if (biography.sutraid.isNotEmpty()) {
             // viewHeads is passed only to supply layout params, since attachToRoot is false; the
@@ -1332,16 +1355,15 @@ class SutraInfoDialogFragment(
     }
 
     /**
-     * highlight is compiled as a regular expression, not matched as literal text, so characters
-     * such as '.' or '(' keep their regex meaning. A pattern that fails to compile throws inside
-     * the calling request's try block. With an empty highlight the text is returned without spans.
+     * highlight is matched as literal text, so characters such as '.' or '(' match themselves.
+     * With an empty highlight the text is returned without spans.
      */
     private fun getHighlightText(text: String): SpannableString {
         return if (highlight.isNotEmpty()) {
             SpannableString(text).apply {
                 // Regex ranges are inclusive while span ends are exclusive, hence last + 1. For
                 // example, a match "ab" at 4..5 gives a span from 4 to 6.
-                for (match in Regex(highlight).findAll(text)) {
+                for (match in Regex.fromLiteral(highlight).findAll(text)) {
                     setSpan(
                         BackgroundColorSpan(
                             App.instance().resources.getColor(
@@ -1487,7 +1509,8 @@ class SutraInfoDialogFragment(
 
             } catch (e: Exception) {
                 // JSON parse errors get their own toast; every other exception gets the generic
-                // one.
+                // one. A cancelled request, as when the dialog closes, is passed on.
+                if (e is CancellationException) throw e
                 if (e is JsonSyntaxException) {
                     App.showToast("json failed", App.TOAST_SHORT)
                 } else {
@@ -1517,16 +1540,21 @@ class SutraInfoDialogFragment(
                 // 無指定page，轉到第一個
                 if (page.isEmpty()) {
                     val pbNames = heads.filter { it.pbName.isNotEmpty() }
-                    page = pbNames[0].pbName
-                    startGetSutraText()
+                    if (pbNames.isNotEmpty()) {
+                        page = pbNames[0].pbName
+                        startGetSutraText()
+                    }
                 }
 
                 // 經名
-                val name = heads[0].names[0]
-                // The title is the first name of the first head, in the form chosen by findName.
-                binding.tvName.text =
-                    App.instance().findName(name.en, name.bo, name.tw, name.cn, name.t)
+                // The title is the first name of the first head, in the form chosen by findName;
+                // with no head or name it stays empty.
+                heads.firstOrNull()?.names?.firstOrNull()?.let { name ->
+                    binding.tvName.text =
+                        App.instance().findName(name.en, name.bo, name.tw, name.cn, name.t)
+                }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 if (e is JsonSyntaxException) {
                     App.showToast("json failed", App.TOAST_SHORT)
                 } else {
@@ -1544,6 +1572,7 @@ class SutraInfoDialogFragment(
                 setBiography(response)
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 if (e is JsonSyntaxException) {
                     App.showToast("json failed", App.TOAST_SHORT)
                 } else {

@@ -69,24 +69,25 @@ class TextsAdapter(mContext: Context, sutra: String, list: List<SutraTexts>, cal
                 text = text.replace("<.title.*?.title>".toRegex(), "")
                 // Strip full-width punctuation
                 text = text.replace("，|；|。|、|！|？|：|「|」".toRegex(), "")
-                // Small-print passages are collected here because a later replace removes every
-                // remaining span. Only their inner text is kept.
+                // Small-print passages are collected here, each inner text once, for styling below.
                 var p = Pattern.compile("<span class=\"small match-back.*?>.*?</span>")
                 var m = p.matcher(text)
                 while (m.find()) {
-                    val group = m.group()
-                    if (!holder.small.contains(group)) holder.small.add(group.replace("<.*?>".toRegex(), ""))
+                    val group = m.group().replace("<.*?>".toRegex(), "")
+                    if (!holder.small.contains(group)) holder.small.add(group)
                 }
                 text = text.replace("<span class=\"pm pmentry.*?>.*?</span>".toRegex(), "\n")
                 text = text.replace("<.title.*?.title>".toRegex(), "")
+                // Match-back spans keep their text; every other span goes with its content.
+                text = text.replace("<span class=\"[a-z ]*match-back.*?>(.*?)</span>".toRegex(), "\$1")
                 text = text.replace("<span.*?span>".toRegex(), "")
                 val string = SpannableString(text)
 
                 // Show the small-print passages in red at reduced size
                 for (s in holder.small) {
-                    // Each saved passage is compiled as a regex, so regex characters in it act as
-                    // pattern syntax. Every occurrence in the cleaned text is styled.
-                    var matches = s.toRegex().findAll(string)
+                    // Each saved passage is matched literally. Every occurrence in the cleaned text
+                    // is styled.
+                    var matches = Pattern.quote(s).toRegex().findAll(string)
                     for (mResult in matches){
                         string.setSpan(ForegroundColorSpan(
                                 App.instance().resources

@@ -19,16 +19,14 @@ open class RecordAdapter(
 	callBack: OnEventCallBack,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	/**
-	 * Shared by every adapter instance, so a new adapter replaces the list and callback for all of
-	 * them. The nested ContentViewHolder can reach these, but not instance members.
+	 * Each adapter keeps its own list and callback, so both go with the screen that made it. The
+	 * inner ContentViewHolder reads them from here.
 	 */
-	companion object {
-		private var list: List<RowSutra>? = null
-		private var mEventCallBack: OnEventCallBack? = null
-	}
+	private var list: List<RowSutra>? = null
+	private var mEventCallBack: OnEventCallBack? = null
 
 	fun setList(list: List<RowSutra>?){
-		Companion.list = list
+		this.list = list
 	}
 
 	private var mLayoutInflater: LayoutInflater = LayoutInflater.from(mContext)
@@ -116,7 +114,7 @@ open class RecordAdapter(
 		fun onItemMoreClick(point: Int, sutra: RowSutra)
 	}
 
-	class ContentViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
+	inner class ContentViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
 
 		var point: Int = 0
 		var tvTitle: TextView = itemLayoutView.findViewById(R.id.info_text)

@@ -321,10 +321,11 @@ class PageAdapter(
                     }
                 }
 
-                // This runs after the small and red spans are collected, because it deletes every
-                // remaining span tag. pm entries become line breaks.
+                // This runs after the small and red spans are collected. Match-back spans keep their
+                // text, every other span goes with its content, and pm entries become line breaks.
                 text = text.replace("<span class=\"pm pmentry.*?>.*?</span>".toRegex(), "\n")
                     .replace("<.title.*?.title>".toRegex(), "")
+                    .replace("<span class=\"[a-z ]*match-back.*?>(.*?)</span>".toRegex(), "\$1")
                     .replace("<span.*?span>".toRegex(), "")
 
                 val tempText = SpannableString(text)

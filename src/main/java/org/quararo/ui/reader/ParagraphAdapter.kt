@@ -51,32 +51,30 @@ class ParagraphAdapter(
     var mSelectTv: TextView? = null
 
     /**
-     * Shared by every instance. Each new adapter overwrites the list, caches, database name and
-     * callbacks, so the most recently constructed adapter's state is what all view holders use.
-     * ContentViewHolder is a nested class and reads dbName and the listeners from here.
+     * Each adapter keeps its own list, caches, database name and callbacks, so they go with the
+     * screen that made it. ContentViewHolder is an inner class and reads dbName and the listeners
+     * from here.
      */
-    companion object {
-        private var list: List<RowPb>? = null
-        private var mEventCallBack: OnEventCallBack? = null
-        private lateinit var textSelectionActionModeCallback: ActionMode.Callback2
-        private lateinit var textLongClickListener: View.OnLongClickListener
-        /**
-         * Cache keyed by position. An empty entry means the page has not been loaded yet.
-         */
-        private var texts: Array<String> = arrayOf()
-        /**
-         * Tail text carried over from the next page. It is appended to this position's text when
-         * bound.
-         */
-        private var cross: Array<String> = arrayOf()
-        private var dbName: String = ""
-        private var showPunctuation = true
-        private var showVariants = true
-    }
+    private var list: List<RowPb>? = null
+    private var mEventCallBack: OnEventCallBack? = null
+    private lateinit var textSelectionActionModeCallback: ActionMode.Callback2
+    private lateinit var textLongClickListener: View.OnLongClickListener
+    /**
+     * Cache keyed by position. An empty entry means the page has not been loaded yet.
+     */
+    private var texts: Array<String> = arrayOf()
+    /**
+     * Tail text carried over from the next page. It is appended to this position's text when
+     * bound.
+     */
+    private var cross: Array<String> = arrayOf()
+    private var dbName: String = ""
+    private var showPunctuation = true
+    private var showVariants = true
 
 
     init {
-        Companion.list = list
+        this.list = list
         texts = Array(list.size) { "" }
         cross = Array(list.size) { "" }
         dbName = sutra
@@ -170,7 +168,7 @@ class ParagraphAdapter(
         var listProgress: View = itemLayoutView.findViewById(R.id.list_progress)
     }
 
-    class ContentViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
+    inner class ContentViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
         var tvText: TextView = itemLayoutView.findViewById(R.id.info_text)
         var point = 0
         var notes: MutableList<String> = mutableListOf()
@@ -304,8 +302,9 @@ class ParagraphAdapter(
             // it.
             text = text.replace(Regex("<span class=\"pm pmentry.*?>.*?</span>"), "\n")
             text = text.replace(Regex("<.title.*?.title>"), "")
-            // Removes each remaining span element together with its content, up to the first
-            // "span>".
+            // Match-back spans keep their text. Each remaining span element is removed together
+            // with its content, up to the first "span>".
+            text = text.replace("<span class=\"[a-z ]*match-back.*?>(.*?)</span>".toRegex(), "\$1")
             text = text.replace("<span.*?span>".toRegex(), "")
 
             val t = SpannableString(text)

@@ -804,6 +804,7 @@ class ReaderActivity : AppCompatActivity() {
             }.fold("") { pre, txt ->
                 "${pre}${txt
                     .replace("\\n".toRegex(), "")
+                    .replace("<span class=\"[a-z ]*match-back.*?>(.*?)</span>".toRegex(), "\$1")
                     .replace("<span.*?span>".toRegex(), "")
                     .replace("，|；|。|、|！|？|：|「|」".toRegex(), "")
                     .replace("<jp.*?jp>".toRegex(), "")

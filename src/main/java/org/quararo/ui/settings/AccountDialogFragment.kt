@@ -52,6 +52,7 @@ class AccountDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private val binding get() = _binding!!
+    private var popupFadeOut: Animator? = null
 
     /**
      * Call before the view is created; otherwise onViewCreated takes the parent fragment as
@@ -124,6 +125,8 @@ class AccountDialogFragment : DialogFragment(), View.OnClickListener {
             binding.editPassword.text.toString().isNotEmpty()) {
             auth.signInWithEmailAndPassword(binding.editAccount.text.toString(), binding.editPassword.text.toString())
                 .addOnCompleteListener { task ->
+                    // The dialog was closed before the result came: there is no view to report to.
+                    if (_binding == null) return@addOnCompleteListener
                     if (task.isSuccessful) {
                         val user = auth.currentUser
                         // A successful task with no current user shows nothing and leaves the
@@ -181,6 +184,7 @@ class AccountDialogFragment : DialogFragment(), View.OnClickListener {
     }
     private fun sendVerificationEmail(user: FirebaseUser) {
         user.sendEmailVerification().addOnCompleteListener { task ->
+            if (_binding == null) return@addOnCompleteListener
             if (task.isSuccessful) {
                 showMessage("Resend success.")
             } else {
@@ -248,6 +252,8 @@ class AccountDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun showMessage(msg: String) {
+        // A fade-out still running would hide the new message when it ends.
+        popupFadeOut?.cancel()
         // Timing example: fade-in runs 0–1000 ms, fade-out starts at 2000 ms and ends at 3000 ms;
         // a new message restarts the 2000 ms wait.
         binding.tvPopup.text = msg
@@ -258,6 +264,7 @@ class AccountDialogFragment : DialogFragment(), View.OnClickListener {
 
     private fun hideTransparent(view: View) {
         val animator = ObjectAnimator.ofFloat(view, View.ALPHA, 1F, 0F)
+        popupFadeOut = animator
         animator.duration = 1000
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {

@@ -1,6 +1,7 @@
 package org.quararo.ui.download.search
 
 import com.google.gson.JsonSyntaxException
+import kotlinx.coroutines.CancellationException
 import org.quararo.App
 import org.quararo.api.GetEsCount
 
@@ -20,7 +21,9 @@ internal suspend fun ListSearchFragment.loadDVCount(
             startListSutraCount(kdbName, null, re.aggregations.count_vol.buckets)
         }
     } catch (e: Exception) {
-        // Any failure ends in a short toast, and JSON parse errors get their own message.
+        // Any failure ends in a short toast, and JSON parse errors get their own message. A
+        // cancelled scope, as when the screen is left, is passed on.
+        if (e is CancellationException) throw e
         if (e is JsonSyntaxException) {
             App.showToast("json failed", App.TOAST_SHORT)
         } else {

@@ -2,6 +2,7 @@ package org.quararo.ui.download.search
 
 import android.view.View
 import com.google.gson.JsonSyntaxException
+import kotlinx.coroutines.CancellationException
 import org.quararo.App
 import org.quararo.api.GetEsCount
 
@@ -17,6 +18,8 @@ internal suspend fun ListSearchFragment.countKdb(keyword: String) {
 
         }
     } catch (e: Exception) {
+        // A cancelled scope, as when the screen is left, is passed on.
+        if (e is CancellationException) throw e
         when (e) {
             is JsonSyntaxException -> App.showToast("json failed", App.TOAST_SHORT)
             else -> App.showToast("Unknown issue", App.TOAST_SHORT)

@@ -2,6 +2,7 @@ package org.quararo.ui.download.search
 
 import android.view.View
 import com.google.gson.JsonSyntaxException
+import kotlinx.coroutines.CancellationException
 import org.quararo.App
 import org.quararo.api.GetBibliographySearch
 
@@ -29,6 +30,8 @@ internal suspend fun ListSearchFragment.startSearchBibliography(keyword: String,
             dataViewModel.setSearchBibliography(arrayOf())
         }
     } catch (e: Exception) {
+        // A cancelled scope, as when the screen is left, is passed on.
+        if (e is CancellationException) throw e
         if (e is JsonSyntaxException) {
             App.showToast("json failed", App.TOAST_SHORT)
         } else {

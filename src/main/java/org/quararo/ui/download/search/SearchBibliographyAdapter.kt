@@ -15,8 +15,7 @@ import org.quararo.R
 import org.quararo.bean.BibliographySearch
 
 /**
- * The list and callback live in the companion object. Every adapter instance shares them, and
- * creating a new adapter replaces those of any existing one.
+ * Each adapter keeps its own list, callback and open row, so they go with the screen that made it.
  */
 class SearchBibliographyAdapter(
     val mContext: Context,
@@ -26,6 +25,12 @@ class SearchBibliographyAdapter(
     private var VIEW_TYPE_ITEM = 0
     private var mLayoutInflater: LayoutInflater = LayoutInflater.from(mContext)
     private val VIEW_TYPE_LOADING = 1
+    /**
+     * Rows of this adapter use this to keep one menu open.
+     */
+    var openMenu: SwipeLayout? = null
+    private var list: List<BibliographySearch>? = null
+    private var mEventCallBack: OnEventCallBack? = null
 
     init {
         setList(list)
@@ -33,7 +38,7 @@ class SearchBibliographyAdapter(
     }
 
     fun setList(list: List<BibliographySearch>?) {
-        Companion.list = list
+        this.list = list
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContentViewHolder {
@@ -77,7 +82,7 @@ class SearchBibliographyAdapter(
         return listCount
     }
 
-    class ContentViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
+    inner class ContentViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
         var ivPush: ImageView = itemLayoutView.findViewById(R.id.iv_push)
         var tvTitle: TextView = itemLayoutView.findViewById(R.id.info_text)
         var tvMessage: TextView = itemLayoutView.findViewById(R.id.info_message)
@@ -148,15 +153,6 @@ class SearchBibliographyAdapter(
 
     private fun setOnEventCallBack(callBack: OnEventCallBack) {
         mEventCallBack = callBack
-    }
-
-    companion object {
-        /**
-         * Rows from every adapter instance use this to keep one menu open.
-         */
-        var openMenu: SwipeLayout? = null
-        private var list: List<BibliographySearch>? = null
-        private var mEventCallBack: OnEventCallBack? = null
     }
 
     override fun getSwipeLayoutResourceId(position: Int): Int {

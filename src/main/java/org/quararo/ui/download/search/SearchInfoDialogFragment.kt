@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
+import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,10 +37,10 @@ class SearchInfoDialogFragment : DialogFragment, View.OnClickListener, Coroutine
      */
     private val binding: DialogEsSearchBinding get() = viewBinding!!
 
-    val kdb: String
-    val sutra: String
-    val text: String
-    val callback: OnEventBack
+    var kdb: String = ""
+    var sutra: String = ""
+    var text: String = ""
+    lateinit var callback: OnEventBack
 
     var isEnd: Boolean = false
     var loadingShow: View? = null
@@ -73,6 +74,17 @@ class SearchInfoDialogFragment : DialogFragment, View.OnClickListener, Coroutine
         this.sutra = sutra
         this.text = text
         this.callback = callback
+    }
+
+    /**
+     * The no-argument constructor the system uses to rebuild a shown dialog after a rotation or a
+     * restore. That copy has no callback, so it closes.
+     */
+    constructor() : super()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -135,10 +147,12 @@ class SearchInfoDialogFragment : DialogFragment, View.OnClickListener, Coroutine
             return
         }
         val an: SearchTextAdapter = binding.listText.adapter as SearchTextAdapter
-        // Captured before addList so the notified range starts at the first new item.
+        // Captured before addList so the inserted range starts at the first new item. The loading
+        // row after them is bound again, so while it is still in view it asks for the next page.
         val position = SearchTextAdapter.list.size
         an.addList(texts)
-        an.notifyItemRangeChanged(position, SearchTextAdapter.list.size)
+        an.notifyItemRangeInserted(position, texts.size)
+        an.notifyItemChanged(position + texts.size)
     }
 
     override fun onClick(v: View) {
@@ -202,7 +216,7 @@ class SearchInfoDialogFragment : DialogFragment, View.OnClickListener, Coroutine
             "en" -> "en"
             else -> "bo"
         }
-        val url = "https://online.texts.example/?kdb=${kdb}&sutra=${sutra}&page=${page}&highlight=${text}&lang=${lang}"
+        val url = "https://online.texts.example/?kdb=${kdb}&sutra=${sutra}&page=${page}&highlight=${URLEncoder.encode(text, "UTF-8")}&lang=${lang}"
         val intent = Intent(activity, WebActivity::class.java)
         intent.putExtra("url", url)
         startActivity(intent)

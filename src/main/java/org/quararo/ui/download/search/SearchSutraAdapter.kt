@@ -29,6 +29,13 @@ class SearchSutraAdapter(
     private var VIEW_TYPE_ITEM = 0
     private val VIEW_TYPE_LOADING = 1
     private var mLayoutInflater: LayoutInflater = LayoutInflater.from(mContext)
+    /**
+     * Each adapter keeps its own callback, list and open row, so they go with the screen that made
+     * it. The inner ContentViewHolder reads them from here.
+     */
+    private var mEventCallBack: OnEventCallBack? = null
+    private var list: List<Bucket>? = null
+    var openMenu: SwipeLayout? = null
 
     init {
         setList(list)
@@ -36,11 +43,10 @@ class SearchSutraAdapter(
     }
 
     /**
-     * The list lives in the companion object, so every instance shares it and the last call wins.
      * A null list shows zero rows.
      */
     fun setList(list: List<Bucket>?) {
-        SearchSutraAdapter.list = list
+        this.list = list
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContentViewHolder {
@@ -109,10 +115,9 @@ class SearchSutraAdapter(
     }
 
     /**
-     * The holder's listeners go through the companion's shared callback, so the callback of the
-     * most recent adapter receives every click.
+     * The holder's listeners go through its own adapter's callback.
      */
-    class ContentViewHolder(itemLayoutView: View) :
+    inner class ContentViewHolder(itemLayoutView: View) :
         RecyclerView.ViewHolder(itemLayoutView) {
         var tvTitle: TextView = itemLayoutView.findViewById(R.id.info_text)
         var tvMessage: TextView = itemLayoutView.findViewById(R.id.info_message)
@@ -161,12 +166,6 @@ class SearchSutraAdapter(
                 mEventCallBack?.viewSutra(tvTitle.tag.toString(), point)
             }
         }
-    }
-
-    companion object {
-        private var mEventCallBack: OnEventCallBack? = null
-        private var list: List<Bucket>? = null
-        var openMenu: SwipeLayout? = null
     }
 
     override fun getSwipeLayoutResourceId(position: Int): Int {

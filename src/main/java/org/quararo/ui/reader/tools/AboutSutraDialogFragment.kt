@@ -1,6 +1,5 @@
 package org.quararo.ui.reader.tools
 
-import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -26,7 +25,27 @@ import org.quararo.tools.DialogTool
  * dialog closes and when the user picks share. The constructor takes arguments, so it cannot be
  * created through the no-argument path.
  */
-class AboutSutraDialogFragment @SuppressLint("ValidFragment") constructor(val sutra: String, val callback: OnEventBack) : DialogFragment(), View.OnClickListener {
+class AboutSutraDialogFragment() : DialogFragment(), View.OnClickListener {
+    var sutra: String = ""
+    lateinit var callback: OnEventBack
+
+    constructor(
+        sutra: String,
+        callback: OnEventBack
+    ) : this() {
+        this.sutra = sutra
+        this.callback = callback
+    }
+
+    /**
+     * The system rebuilds a shown dialog after a rotation or a restore with the no-argument
+     * constructor, without its callback, so that copy closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     /**
      * Holds the view binding only between onCreateView and onDestroyView; null outside that
      * window.

@@ -19,11 +19,30 @@ import org.quararo.tools.DialogTool
  * Edits one highlighted note. An id of -1 marks a note that is not stored yet, so apply creates it
  * rather than updating it.
  */
-class EditNoteDialogFragment(
-    val mNote: UserNote,
-    val sutra: String,
-    val callback: OnEventCallBack,
-) : DialogFragment(), View.OnClickListener {
+class EditNoteDialogFragment() : DialogFragment(), View.OnClickListener {
+    lateinit var mNote: UserNote
+    var sutra: String = ""
+    lateinit var callback: OnEventCallBack
+
+    constructor(
+        mNote: UserNote,
+        sutra: String,
+        callback: OnEventCallBack
+    ) : this() {
+        this.mNote = mNote
+        this.sutra = sutra
+        this.callback = callback
+    }
+
+    /**
+     * The system rebuilds a shown dialog after a rotation or a restore with the no-argument
+     * constructor, without its callback, so that copy closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     companion object {
         val TAG: String = "EditNoteDialogFragment"
     }

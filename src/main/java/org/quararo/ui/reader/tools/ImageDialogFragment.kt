@@ -16,7 +16,24 @@ import org.quararo.tools.DialogTool
 /**
  * Shows one drawable full screen in a zoomable view, with only a close button.
  */
-class ImageDialogFragment(val drawable: Drawable) : DialogFragment(), View.OnClickListener {
+class ImageDialogFragment() : DialogFragment(), View.OnClickListener {
+    lateinit var drawable: Drawable
+
+    constructor(
+        drawable: Drawable
+    ) : this() {
+        this.drawable = drawable
+    }
+
+    /**
+     * The system rebuilds a shown dialog after a rotation or a restore with the no-argument
+     * constructor, without its callback, so that copy closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     companion object {
         val TAG: String = "ImageDialogFragment"
     }

@@ -14,7 +14,24 @@ import org.quararo.R
 import org.quararo.databinding.DialogReaderSettingBinding
 import org.quararo.tools.DialogTool
 
-class SettingDialogFragment(val callback: OnSettingChange) : DialogFragment(), View.OnClickListener {
+class SettingDialogFragment() : DialogFragment(), View.OnClickListener {
+    lateinit var callback: OnSettingChange
+
+    constructor(
+        callback: OnSettingChange
+    ) : this() {
+        this.callback = callback
+    }
+
+    /**
+     * The system rebuilds a shown dialog after a rotation or a restore with the no-argument
+     * constructor, without its callback, so that copy closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     companion object {
         val TAG: String = "SettingDialogFragment"
     }

@@ -20,12 +20,36 @@ import org.quararo.databinding.DialogReaderNoteShowBinding
 import org.quararo.db.row.RowUserNote
 import org.quararo.tools.DialogTool
 
-class ShowNoteDialogFragment(
-    private val mNote: RowUserNote?,
-    private val noteList: Array<String>,
-    val sutra: String,
-    val callback: OnEventCallBack
-) : DialogFragment(), View.OnClickListener {
+class ShowNoteDialogFragment : DialogFragment, View.OnClickListener {
+    private val mNote: RowUserNote?
+    private var noteList: Array<String> = arrayOf()
+    var sutra: String = ""
+    lateinit var callback: OnEventCallBack
+
+    constructor(
+        mNote: RowUserNote?,
+        noteList: Array<String>,
+        sutra: String,
+        callback: OnEventCallBack
+    ) : super() {
+        this.mNote = mNote
+        this.noteList = noteList
+        this.sutra = sutra
+        this.callback = callback
+    }
+
+    /**
+     * The system rebuilds a shown dialog after a rotation or a restore with this constructor,
+     * without its note and callback, so that copy closes.
+     */
+    constructor() : super() {
+        mNote = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     companion object {
         val TAG = ShowNoteDialogFragment::class.java.simpleName

@@ -99,7 +99,7 @@ class BookmarkAdapter(mContext: Context, data: List<RowBookmark>, callBack: OnEv
         notifyItemRangeChanged(position, list.size - position)
     }
 
-    class ContentViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
+    inner class ContentViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
         var mark: RowBookmark? = null
         var point = 0
         var icLabel: ImageView =
@@ -140,12 +140,10 @@ class BookmarkAdapter(mContext: Context, data: List<RowBookmark>, callBack: OnEv
         fun onRemoveClick(pageName: String, id: Long, point: Int)
     }
 
-    companion object {
-        /**
-         * These sit in the companion object, so every adapter instance shares one list and one
-         * callback. Constructing a new adapter replaces both for all existing holders.
-         */
-        lateinit var list: MutableList<RowBookmark>
-        lateinit var mEventCallBack: OnEventCallBack
-    }
+    /**
+     * Each adapter keeps its own list and callback, so they go with the screen that made it. The
+     * inner view holders read them from here.
+     */
+    private lateinit var list: MutableList<RowBookmark>
+    private lateinit var mEventCallBack: OnEventCallBack
 }

@@ -26,14 +26,11 @@ class MyNoteAdapter(mContext: Context, data: List<RowUserNote>, callBack: OnEven
     private val mLayoutInflater: LayoutInflater = LayoutInflater.from(mContext)
 
     /**
-     * The callback and list live in the companion, so they are shared by every instance. Building
-     * a new adapter replaces them for all, and the nested view holders reach the callback through
-     * here.
+     * Each adapter keeps its own callback and list, so they go with the screen that made it. The
+     * inner view holders reach the callback through here.
      */
-    companion object {
-        lateinit var mEventCallBack: OnEventCallBack
-        lateinit var list: MutableList<RowUserNote>
-    }
+    private lateinit var mEventCallBack: OnEventCallBack
+    private lateinit var list: MutableList<RowUserNote>
 
     init {
         setOnEventCallBack(callBack)
@@ -174,7 +171,7 @@ class MyNoteAdapter(mContext: Context, data: List<RowUserNote>, callBack: OnEven
     }
 
     //region View Holders
-    class ContentViewHolder(itemLayoutView: View) :
+    inner class ContentViewHolder(itemLayoutView: View) :
         RecyclerView.ViewHolder(itemLayoutView) {
         private val icDelete: ImageView
         var tvName = itemLayoutView.findViewById<TextView>(R.id.info_name)

@@ -299,9 +299,10 @@ class TocFragment : Fragment(), CoroutineScope {
             if (subList.childCount == 0)
                 ivArrow.visibility = View.INVISIBLE
 
-            // Adding views is posted to the view's thread, so root items appear in list order.
+            // Adding views is posted to the view's thread, so root items appear in list order. A
+            // post that runs after onDestroyView adds nothing.
             binding.viewHeads.post {
-                binding.viewHeads.addView(newItem)
+                _binding?.viewHeads?.addView(newItem)
             }
         }
 
@@ -311,11 +312,17 @@ class TocFragment : Fragment(), CoroutineScope {
         if (viewNow != null) {
             // Posted after all the addView posts, so the items are attached before the scroll
             // runs. The progress bar is hidden only once this has run.
+            // The scroll view takes the rectangle in the coordinates of its child viewHeads, so the
+            // screen box is moved by viewHeads' own screen position.
             binding.scrollHeads.postDelayed(
                 {
+                    val binding = _binding ?: return@postDelayed
+                    val box = getBoundingBox(viewNow!!)
+                    val origin = getScreenLocation(binding.viewHeads)
+                    box.offset(-origin[0], -origin[1])
                     binding.scrollHeads.requestChildRectangleOnScreen(
-                        viewNow!!,
-                        getBoundingBox(viewNow!!),
+                        binding.viewHeads,
+                        box,
                         false
                     )
                     binding.progressBar.visibility = View.GONE
@@ -323,7 +330,8 @@ class TocFragment : Fragment(), CoroutineScope {
             )
 
         } else {
-            binding.progressBar.visibility = View.GONE
+            // drawToc runs off the main thread, so the view is changed on its own thread.
+            binding.progressBar.post { _binding?.progressBar?.visibility = View.GONE }
         }
 
     }
