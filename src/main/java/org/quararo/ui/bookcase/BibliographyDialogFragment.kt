@@ -31,11 +31,7 @@ class BibliographyDialogFragment() : DialogFragment(), View.OnClickListener {
     var name: String = ""
     lateinit var callback: OnEventBack
 
-    constructor(
-        sutra: String,
-        name: String,
-        callback: OnEventBack
-    ) : this() {
+    constructor(sutra: String, name: String, callback: OnEventBack) : this() {
         this.sutra = sutra
         this.name = name
         this.callback = callback

@@ -17,9 +17,7 @@ import org.quararo.tools.DialogTool
 class DownloadDialogFragment() : DialogFragment(), View.OnClickListener {
     private lateinit var callback: OnEventBack
 
-    constructor(
-        callback: OnEventBack
-    ) : this() {
+    constructor(callback: OnEventBack) : this() {
         this.callback = callback
     }
 

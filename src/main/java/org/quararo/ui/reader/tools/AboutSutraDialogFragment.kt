@@ -29,10 +29,7 @@ class AboutSutraDialogFragment() : DialogFragment(), View.OnClickListener {
     var sutra: String = ""
     lateinit var callback: OnEventBack
 
-    constructor(
-        sutra: String,
-        callback: OnEventBack
-    ) : this() {
+    constructor(sutra: String, callback: OnEventBack) : this() {
         this.sutra = sutra
         this.callback = callback
     }

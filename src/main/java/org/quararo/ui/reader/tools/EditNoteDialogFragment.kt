@@ -24,11 +24,7 @@ class EditNoteDialogFragment() : DialogFragment(), View.OnClickListener {
     var sutra: String = ""
     lateinit var callback: OnEventCallBack
 
-    constructor(
-        mNote: UserNote,
-        sutra: String,
-        callback: OnEventCallBack
-    ) : this() {
+    constructor(mNote: UserNote, sutra: String, callback: OnEventCallBack) : this() {
         this.mNote = mNote
         this.sutra = sutra
         this.callback = callback

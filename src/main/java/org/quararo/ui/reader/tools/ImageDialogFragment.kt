@@ -19,9 +19,7 @@ import org.quararo.tools.DialogTool
 class ImageDialogFragment() : DialogFragment(), View.OnClickListener {
     lateinit var drawable: Drawable
 
-    constructor(
-        drawable: Drawable
-    ) : this() {
+    constructor(drawable: Drawable) : this() {
         this.drawable = drawable
     }
 

@@ -17,9 +17,7 @@ import org.quararo.tools.DialogTool
 class SettingDialogFragment() : DialogFragment(), View.OnClickListener {
     lateinit var callback: OnSettingChange
 
-    constructor(
-        callback: OnSettingChange
-    ) : this() {
+    constructor(callback: OnSettingChange) : this() {
         this.callback = callback
     }
 
