@@ -29,7 +29,7 @@ class DialogTool {
     /**
      * Stretches the window over the whole screen.
      */
-    fun setFullScerrn(dialog: Dialog) {
+    fun setFullScreen(dialog: Dialog) {
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 }

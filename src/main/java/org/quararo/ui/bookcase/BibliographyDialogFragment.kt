@@ -100,7 +100,7 @@ class BibliographyDialogFragment() : DialogFragment(), View.OnClickListener {
         super.onStart()
         // dialog is null when the fragment is not shown as a dialog, and then nothing here runs.
         dialog?.let {
-            DialogTool().setFullScerrn(it)
+            DialogTool().setFullScreen(it)
             // Replaces the dark background set in onCreateView. From here on the window background
             // is fully transparent, and only the layout's own backgrounds show.
             it.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -158,7 +158,7 @@ class SearchFilterDialogFragment() :
         super.onStart()
         val dialog = dialog
         dialog?.let {
-            DialogTool().setFullScerrn(it)
+            DialogTool().setFullScreen(it)
             DialogTool().startFromBottom(it)
             // Replaces the background colour set in onCreateView.
             it.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

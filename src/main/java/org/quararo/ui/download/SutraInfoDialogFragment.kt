@@ -185,7 +185,7 @@ class SutraInfoDialogFragment() : DialogFragment(), View.OnClickListener, Corout
 
         // Full screen and the transparent background are applied again on every start.
         dialog?.also {
-            DialogTool().setFullScerrn(it)
+            DialogTool().setFullScreen(it)
             it.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
 

@@ -51,7 +51,7 @@ class AboutDialogFragment : DialogFragment(), View.OnClickListener {
 
         val dialog = dialog
         if (dialog != null) {
-            DialogTool().setFullScerrn(dialog)
+            DialogTool().setFullScreen(dialog)
             // Replaces the background set in onCreateView, so the full-screen dialog is opaque
             // black.
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.BLACK))

@@ -202,7 +202,7 @@ class AccountDialogFragment : DialogFragment(), View.OnClickListener {
 
         val dialog = dialog ?: return
 
-        DialogTool().setFullScerrn(dialog)
+        DialogTool().setFullScreen(dialog)
         // Overrides the background set in onCreateView with opaque black once the window is full
         // screen.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.BLACK))

@@ -109,7 +109,7 @@ class SearchInfoDialogFragment : DialogFragment, View.OnClickListener, Coroutine
     override fun onStart() {
         super.onStart()
         dialog?.let {
-            DialogTool().setFullScerrn(it)
+            DialogTool().setFullScreen(it)
             it.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         // Runs each time the dialog starts, so returning to it re-queries and replaces the

@@ -101,8 +101,8 @@ class AboutSutraDialogFragment() : DialogFragment(), View.OnClickListener {
         // `dialog` is null when the fragment is not shown as a dialog, so the window is only
         // touched when it exists.
         if (dialog != null) {
-            DialogTool().setFullScerrn(dialog!!)
-            // Runs after setFullScerrn and overrides the colored background set in onCreateView.
+            DialogTool().setFullScreen(dialog!!)
+            // Runs after setFullScreen and overrides the colored background set in onCreateView.
             // Any background set by that call is replaced as well.
             dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }

@@ -76,7 +76,7 @@ class ImageDialogFragment() : DialogFragment(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
         dialog?.apply {
-            DialogTool().setFullScerrn(this)
+            DialogTool().setFullScreen(this)
             window!!.setBackgroundDrawable(ColorDrawable(Color.BLACK))
         }
     }
