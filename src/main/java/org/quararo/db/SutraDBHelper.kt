@@ -171,7 +171,7 @@ class SutraDBHelper(context: Context, val db: String) : SQLiteOpenHelper(context
                 }
                 // An unknown language, or an empty column for the chosen one, falls back to the t
                 // column.
-                if (name!!.length == 0) {
+                if (name.length == 0) {
                     //@ no lang data find T
                     name = cursor.getString(4)
                 }

@@ -49,7 +49,7 @@ object TimeTools {
         if (date.isNotEmpty()) {
             val cal = Calendar.getInstance()
             try {
-                cal.time = from.parse(date!!)
+                cal.time = from.parse(date)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 return date
@@ -82,7 +82,7 @@ object TimeTools {
         if (date.isNotEmpty()) {
             val cal = Calendar.getInstance()
             try {
-                cal.time = sdfyyyyMMdd.parse(date!!)
+                cal.time = sdfyyyyMMdd.parse(date)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 return dateString
@@ -98,7 +98,7 @@ object TimeTools {
         if (date.isNotEmpty()) {
             val cal = Calendar.getInstance()
             try {
-                cal.time = sdfyyyyMMdd.parse(date!!)
+                cal.time = sdfyyyyMMdd.parse(date)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 return dateString
@@ -122,7 +122,7 @@ object TimeTools {
         if (date.isNotEmpty()) {
             val cal = Calendar.getInstance()
             try {
-                cal.time = sdfyyyyMMddHHmm.parse(date!!)
+                cal.time = sdfyyyyMMddHHmm.parse(date)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 return dateString
@@ -146,7 +146,7 @@ object TimeTools {
         if (date.isNotEmpty()) {
             val cal = Calendar.getInstance()
             try {
-                cal.time = sdfyyyyMMdd.parse(date!!)
+                cal.time = sdfyyyyMMdd.parse(date)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 return dateString
@@ -162,7 +162,7 @@ object TimeTools {
         if (date.isNotEmpty()) {
             val cal = Calendar.getInstance()
             try {
-                cal.time = sdfyyyyMMdd.parse(date!!)
+                cal.time = sdfyyyyMMdd.parse(date)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 return dateString
