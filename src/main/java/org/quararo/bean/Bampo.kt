@@ -16,6 +16,6 @@ data class Bampo (
     val total: Int,
     val tw: String,
     val type: String,
-    val `zh_id`: String,
+    val zh_id: String,
     val t: String
 )
