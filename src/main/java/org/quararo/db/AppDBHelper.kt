@@ -830,7 +830,7 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
      * Returns the new id, or -1 if the insert fails. The mapping is added only after a successful
      * insert, and a failed mapping deletes the note again.
      */
-    fun addUserNoteFromCloud(row: RowUserNote, kay: String): Long {
+    fun addUserNoteFromCloud(row: RowUserNote, key: String): Long {
         val values = ContentValues()
         values.put("sutra", row.sutraId)
         values.put("pbName", row.pbName)
@@ -842,7 +842,7 @@ class AppDBHelper(context: Context) : SQLiteOpenHelper(context, dbName, null, ve
 
         val newId = writableDatabase.insert("UserNotes", null, values)
         if (newId > 0) {
-            addSyncNoteData(newId, kay)
+            addSyncNoteData(newId, key)
         }
 
         return newId
