@@ -32,15 +32,15 @@ class DownloadProgressCollector(
             }
             sutra.delete()
 
-            val sb = File(app.filesDir.toString() + "/database/" + sutraId + ".db")
+            val dbFile = File(app.filesDir.toString() + "/database/" + sutraId + ".db")
             // A .db with a size above zero queues search indexing. Otherwise the download is
             // reported as failed and the .db is deleted.
-            if (app.getFolderSize(sb) > 0L) {
-                App.d(App.TAG, "db size = " + app.getFolderSizeLabel(sb))
+            if (app.getFolderSize(dbFile) > 0L) {
+                App.d(App.TAG, "db size = " + app.getFolderSizeLabel(dbFile))
                 app.putSyncSearchIndexTask(sutraId, callback)
             } else {
                 app.downloadFail(sutraId, callback)
-                sb.delete()
+                dbFile.delete()
             }
         } catch (e: SecurityException) {
             App.w(App.TAG, e.message)
