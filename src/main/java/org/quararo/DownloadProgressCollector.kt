@@ -14,7 +14,7 @@ import org.quararo.tools.UnzipUtility
 class DownloadProgressCollector(
     private val callback: OnFileDownload?,
     private val app: App,
-    private val sutra: File,
+    private val zipFile: File,
     private val sutraId: String
 ) : FlowCollector<Int> {
 
@@ -23,14 +23,14 @@ class DownloadProgressCollector(
         // Values below 100 only update progress.
         if (value < 100) return
         try {
-            App.d(App.TAG, "zip size = ${app.getFolderSizeLabel(sutra)}")
+            App.d(App.TAG, "zip size = ${app.getFolderSizeLabel(zipFile)}")
             // A zero-size archive is not unzipped, and the .db check below then decides the
             // outcome.
-            if (app.getFolderSize(sutra) != 0L) {
+            if (app.getFolderSize(zipFile) != 0L) {
                 UnzipUtility()
-                    .unzip(sutra.absolutePath, "${sutra.parent}/database")
+                    .unzip(zipFile.absolutePath, "${zipFile.parent}/database")
             }
-            sutra.delete()
+            zipFile.delete()
 
             val dbFile = File(app.filesDir.toString() + "/database/" + sutraId + ".db")
             // A .db with a size above zero queues search indexing. Otherwise the download is
@@ -51,7 +51,7 @@ class DownloadProgressCollector(
         } finally {
             // The archive is removed and onFinish called whether unpacking succeeded or threw; a
             // throw is reported as a failed download first.
-            if (sutra.exists()) sutra.delete()
+            if (zipFile.exists()) zipFile.delete()
             callback?.onFinish()
         }
     }

@@ -8,7 +8,7 @@ import org.quararo.tools.OnFileDownload
 class SutraDownloadTask (
     private val app: App,
     private val sutraId: String,
-    private val sutra: File,
+    private val zipFile: File,
     private val callback: OnFileDownload?
 ) {
 
@@ -22,11 +22,11 @@ class SutraDownloadTask (
         app.localNotification?.onDownloadChange()
         try {
             FlowSutraDownload(sutraId)
-                .start(sutra)
-                .collect(DownloadProgressCollector(callback, app, sutra, sutraId))
+                .start(zipFile)
+                .collect(DownloadProgressCollector(callback, app, zipFile, sutraId))
         } catch (e: Throwable) {
             app.downloadFail(sutraId, callback)
-            if (sutra.exists()) sutra.delete()
+            if (zipFile.exists()) zipFile.delete()
             System.err.println(e.message)
         }
     }
