@@ -402,13 +402,13 @@ class App: Application(), CoroutineScope {
             callback?.onCancel()
             return
         }
-        val fileName = File(instance().filesDir, sutraId)
+        val zipFile = File(instance().filesDir, sutraId)
         downloadNow.add(sutraId)
         // Both coroutines run on Main; only the download itself moves to the IO pool.
         launch {
             // download begin
             val result = withContext(Dispatchers.IO) {
-                downloadDocument(this@App, sutraId, fileName, callback)
+                downloadDocument(this@App, sutraId, zipFile, callback)
             }
             d(TAG, result.toString())
         }
