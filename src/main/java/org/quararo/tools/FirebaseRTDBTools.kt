@@ -352,17 +352,14 @@ class FirebaseRTDBTools(val userId: String, private val callBack: OnEventBack) {
 
     fun formatMark(snapshot: DataSnapshot): RowBookmark{
 
-        return RowBookmark.CREATOR.run {
-
-            // Each of the four children must be present with this type. A missing child reads as
-            // null and the cast throws.
-            RowBookmark(
-                id = snapshot.child("id").value as Long,
-                sutraId = snapshot.child("sutraId").value as String,
-                pbName = snapshot.child("pbName").value as String,
-                texts = snapshot.child("texts").value as String
-            )
-        }
+        // Each of the four children must be present with this type. A missing child reads as
+        // null and the cast throws.
+        return RowBookmark(
+            id = snapshot.child("id").value as Long,
+            sutraId = snapshot.child("sutraId").value as String,
+            pbName = snapshot.child("pbName").value as String,
+            texts = snapshot.child("texts").value as String
+        )
     }
 
     fun formatNote(snapshot: DataSnapshot): RowUserNote{
