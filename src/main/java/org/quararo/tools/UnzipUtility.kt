@@ -33,11 +33,9 @@ class UnzipUtility {
             // iterates over entries in the zip file
             while (entry != null) {
                 if (!entry.isDirectory) {
-                    val requestName = entry.name
                     // The canonical form is taken so that extractFile's prefix check compares fully
                     // resolved paths.
-                    val requestDirectory = destDir.canonicalPath
-                    extractFile(zipIn, requestName, requestDirectory)
+                    extractFile(zipIn, entry.name, destDir.canonicalPath)
                 } else {
 
                     // if the entry is a directory, make the directory, kept inside the destination
@@ -81,7 +79,7 @@ class UnzipUtility {
         var read = 0
         try {
             // -1 marks the end of the current entry, not of the whole archive.
-            while (zipIn.read(bytesIn).also({ read = it }) != -1) {
+            while (zipIn.read(bytesIn).also { read = it } != -1) {
                 bos.write(bytesIn, 0, read)
             }
         } finally {
