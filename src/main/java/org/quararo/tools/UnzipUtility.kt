@@ -64,12 +64,12 @@ class UnzipUtility {
     @Throws(IOException::class, SecurityException::class)
     private fun extractFile(zipIn: ZipInputStream, name: String, dir: String) {
         val file = File(dir, name)
-        val zipDestDirectory = file.canonicalPath
+        val canonicalPath = file.canonicalPath
 
         //prevent Zip Path Traversal attack
 
-        if (!zipDestDirectory.startsWith(dir + File.separator)) {
-            throw SecurityException("file not match $zipDestDirectory")
+        if (!canonicalPath.startsWith(dir + File.separator)) {
+            throw SecurityException("file not match $canonicalPath")
         }
 
         // The file's parent directory is made here, since an archive need not hold directory entries.
