@@ -45,8 +45,8 @@ class FlowUploadLocalData {
                 sent++
                 trySendBlocking(sent)
             }
-            for (markRoom in listBookmark) {
-                App.instance().syncMark(markRoom)
+            for (mark in listBookmark) {
+                App.instance().syncMark(mark)
                 try {
                     Thread.sleep(500)
                 } catch (e: IOException) {
@@ -56,8 +56,8 @@ class FlowUploadLocalData {
                 sent++
                 trySendBlocking(sent)
             }
-            for (noteRoom in listNote) {
-                App.instance().syncNote(noteRoom)
+            for (note in listNote) {
+                App.instance().syncNote(note)
                 try {
                     Thread.sleep(500)
                 } catch (e: IOException) {
