@@ -205,7 +205,7 @@ class SutraDBHelper(context: Context, val db: String) : SQLiteOpenHelper(context
         val begin = System.currentTimeMillis()
         val heads = ArrayList<RowHead>()
         val table = "head"
-        val colx = arrayOf(
+        val columns = arrayOf(
             "sutraId",
             "_id",
             "parentHeadId",
@@ -222,7 +222,7 @@ class SutraDBHelper(context: Context, val db: String) : SQLiteOpenHelper(context
         // siblings because filter preserves order.
         val orderBy = "LENGTH(lv), lv"
         val database = this.readableDatabase
-        val cursor = database.query(table, colx, null, null, null, null, orderBy)
+        val cursor = database.query(table, columns, null, null, null, null, orderBy)
         //load
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -265,10 +265,10 @@ class SutraDBHelper(context: Context, val db: String) : SQLiteOpenHelper(context
         val begin = System.currentTimeMillis()
         val heads: MutableList<RowPb> = ArrayList()
         val table = "pb"
-        val colx = arrayOf("headId", "pbName")
+        val columns = arrayOf("headId", "pbName")
         val orderBy = "orderNumber"
         val database = this.readableDatabase
-        val cursor = database.query(table, colx, null, null, null, null, orderBy)
+        val cursor = database.query(table, columns, null, null, null, null, orderBy)
         //load
         if (cursor != null) {
             if (cursor.moveToFirst()) {
