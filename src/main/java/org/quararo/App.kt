@@ -93,7 +93,7 @@ class App: Application(), CoroutineScope {
 
         var app_version_name = "-"
 
-        var isSutraDownload = 0
+        var sutraDownloadCount = 0
 
         var isUserDebug = 0
 

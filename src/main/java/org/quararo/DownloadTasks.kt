@@ -27,7 +27,7 @@ suspend fun startDownloadWatch(sutraId: String) {
     while (App.downloadNow.contains(sutraId)) {
         delay(App.SECOND.toLong())
     }
-    App.isSutraDownload = App.isSutraDownload - 1
+    App.sutraDownloadCount = App.sutraDownloadCount - 1
     App.instance().localNotification?.onDownloadChange()
 }
 

@@ -13,12 +13,12 @@ class SutraDownloadTask (
 ) {
 
     /**
-     * Counts this download in App.isSutraDownload and signals the notification before work starts.
+     * Counts this download in App.sutraDownloadCount and signals the notification before work starts.
      * Any throw from the flow reports the failure and removes the partial archive.
      */
     suspend fun run() {
-        App.isSutraDownload = App.isSutraDownload + 1
-        App.d(App.TAG, "isSutraDownload=${App.isSutraDownload}")
+        App.sutraDownloadCount = App.sutraDownloadCount + 1
+        App.d(App.TAG, "sutraDownloadCount=${App.sutraDownloadCount}")
         app.localNotification?.onDownloadChange()
         try {
             FlowSutraDownload(sutraId)
