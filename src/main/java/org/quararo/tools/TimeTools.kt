@@ -93,7 +93,7 @@ object TimeTools {
         return dateString
     }
 
-    fun getShowdotDateShotWeekFromYYYYMMDD(date: String): String {
+    fun getShowdotDateShortWeekFromYYYYMMDD(date: String): String {
         var dateString = ""
         if (date.isNotEmpty()) {
             val cal = Calendar.getInstance()
