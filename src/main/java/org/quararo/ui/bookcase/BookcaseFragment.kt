@@ -599,7 +599,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
         }
     }
 
-    fun shearSutra(sutra:RowSutra) {
+    fun shareSutra(sutra:RowSutra) {
         // Any language value other than tw, en or cn, including null, is sent as "bo".
         val lang = App.getPrefs.getString(App.instance().resources.getString(R.string.preference_key_language), App.instance().resources.getString(R.string.language))
         val lang2 = when (lang) {

@@ -19,7 +19,7 @@ class SutraEventBack(
     }
 
     override fun shareThis(sutraId: String) {
-        fragment.shearSutra(sutra)
+        fragment.shareSutra(sutra)
     }
 
     override fun checkUpdate(sutraId: String) {
