@@ -175,13 +175,13 @@ class SettingsFragment : PreferenceFragmentCompat(),
     }
 
     private fun goAccountPage() {
-        val tableNum = (App.getPrefs.getString(
+        val language = (App.getPrefs.getString(
             App.instance().resources.getString(R.string.preference_key_language),
             App.instance().resources.getString(R.string.language)
         ))
 
         // Any stored value outside the four codes, including null, maps to "bo".
-        var lang = when (tableNum) {
+        var lang = when (language) {
             "bo" -> "bo"
             "cn" -> "cn"
             "en" -> "en"
