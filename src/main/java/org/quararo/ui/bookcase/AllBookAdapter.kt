@@ -133,12 +133,12 @@ class AllBookAdapter(mContext: Context, val list: MutableList<ParentKdbData>, ca
         if (dataClass.type == VIEW_TYPE_PARENT) {
             // Insert one child row per sutra right after the parent
             for (rowSutra in subList) {
-                val dataClass1 = ParentKdbData()
-                dataClass1.type = VIEW_TYPE_CHILD
-                dataClass1.subList = arrayListOf(rowSutra)
+                val childRow = ParentKdbData()
+                childRow.type = VIEW_TYPE_CHILD
+                childRow.subList = arrayListOf(rowSutra)
                 // Children are inserted in order right after the parent. For example, a parent at
                 // 4 with 3 sutras gets children at 5, 6 and 7.
-                list.add(++position, dataClass1)
+                list.add(++position, childRow)
             }
             notifyDataSetChanged()
         }
