@@ -71,13 +71,13 @@ class AllBookAdapter(mContext: Context, val list: MutableList<ParentKdbData>, ca
             // Child rows are built in expandParentRow with exactly one sutra each, so first() has
             // an element.
             val rowSutra = dataClass.subList.first()
-            val sutraData = App.instance().findName(rowSutra.en, rowSutra.bo, rowSutra.tw, rowSutra.cn, rowSutra.t)
+            val sutraName = App.instance().findName(rowSutra.en, rowSutra.bo, rowSutra.tw, rowSutra.cn, rowSutra.t)
             // Prefer the stored status, fall back to the row's own
             val sutraDb = AppDBHelper(App.instance()).getSutra(rowSutra.sutraId)
             val status = sutraDb?.status ?: rowSutra.status
 
             holder.point = position
-            holder.tvTitle.text = " - " + sutraData + " (" + rowSutra.sutraId + ")"
+            holder.tvTitle.text = " - " + sutraName + " (" + rowSutra.sutraId + ")"
             holder.progressBar.visibility = View.INVISIBLE
             holder.ivOk.visibility = View.GONE
             holder.ivNotice.visibility = View.GONE
