@@ -12,11 +12,11 @@ import org.quararo.db.row.RowSutra
 // Offers a download when the server has a newer version than the one stored locally.
 suspend fun startCheckUpdate(fragment: BookcaseFragment, sutra: RowSutra) {
     try {
-        val get = GetDownloadPath(sutra.sutraId).start()
+        val downloadInfo = GetDownloadPath(sutra.sutraId).start()
         // A stored version of -1 means none is saved, so any higher server time offers an update.
         val ver = App.getPrefs.getLong("${sutra.sutraId}-ver", -1)
 
-        if (get.time > ver) {
+        if (downloadInfo.time > ver) {
             fragment.dialogAskUpdate(fragment.requireActivity(),
                 fragment.getString(R.string.message_sutra_update),
                 fragment.getString(R.string.title_check_sutra_update)) { _, _ ->
