@@ -658,8 +658,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
         // sutraId.
         val map = mutableMapOf<String, MutableList<RowBookmark>>()
         bookmarkList.forEach {
-            val sutraList = map.getOrPut(it.sutraId) { mutableListOf() }
-            sutraList.add(it)
+            map.getOrPut(it.sutraId) { mutableListOf() }.add(it)
         }
         map.forEach {
             val sutra=bookcaseViewModel.myBooks.value?.find { b->b.sutraId==it.key }

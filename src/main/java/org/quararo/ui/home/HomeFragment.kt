@@ -194,9 +194,8 @@ class HomeFragment : Fragment() {
 	}
 
 	private fun startSearch(word: String) {
-		val edit = binding.editKeyword
 		// The keyboard is hidden before navigating away.
-		hideKeyboard(edit)
+		hideKeyboard(binding.editKeyword)
 
 		val args = bundleOf(
 			"text" to word,

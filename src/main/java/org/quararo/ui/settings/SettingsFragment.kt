@@ -83,10 +83,9 @@ class SettingsFragment : PreferenceFragmentCompat(),
             true
         }
 
-        val x = findPreference<Preference>(getString(R.string.preference_key_backup))
         // Throws if the backup key is missing or is not a SwitchPreferenceCompat. It must run
         // before onSharedPreferenceChanged, which reads this lateinit field.
-        switchPreference = x as SwitchPreferenceCompat
+        switchPreference = findPreference<Preference>(getString(R.string.preference_key_backup)) as SwitchPreferenceCompat
         switchPreference.summary =
             getString(if (switchPreference.isChecked) R.string.is_login else R.string.not_login)
 
