@@ -58,7 +58,7 @@ class AllBookMarkAdapter(mContext: Context, val list: MutableList<ParentSutraDat
                 // The arrow points down (0°) when expanded and is turned -90° when collapsed.
                 holder.ivArrow.rotation = 0f
             } else {
-                holder.ivArrow.rotation = (-90).toFloat()
+                holder.ivArrow.rotation = -90f
             }
             // The listener captures this bind's position. That position stays right only because
             // every expand or collapse calls notifyDataSetChanged, which rebinds all rows.
