@@ -46,7 +46,7 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
      * While true, further item clicks are ignored so a second bibliography dialog cannot stack.
      * This class only ever sets it to true.
      */
-    var isActive = false
+    var isDialogShown = false
     private var _binding: FragmentBookcaseBinding? = null
     private lateinit var bookcaseViewModel: BookcaseViewModel
     private val handler = Handler(Looper.getMainLooper())
@@ -528,8 +528,8 @@ class BookcaseFragment : Fragment() , AppLocalMessage, CoroutineScope {
 
     private val allSutraEvent = object : AllBookAdapter.OnEventCallBack {
         override fun onItemClick(sutra: RowSutra) {
-            if (isActive) return
-            isActive = true
+            if (isDialogShown) return
+            isDialogShown = true
             BibliographyDialogFragment(sutra.sutraId, App.instance().findName(sutra.en, sutra.bo, sutra.tw, sutra.cn, sutra.t), SutraEventBack(this@BookcaseFragment, sutra)).show(childFragmentManager, BibliographyDialogFragment.TAG)
         }
 

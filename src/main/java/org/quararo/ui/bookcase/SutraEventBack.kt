@@ -11,7 +11,7 @@ class SutraEventBack(
     private val sutra: RowSutra
 ) : BibliographyDialogFragment.OnEventBack{
     override fun onClose() {
-        fragment.isActive = false
+        fragment.isDialogShown = false
     }
 
     override fun openThis(sutraId: String) {
