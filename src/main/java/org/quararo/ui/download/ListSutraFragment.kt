@@ -123,17 +123,17 @@ class ListSutraFragment: Fragment(), View.OnClickListener, CoroutineScope {
                     requireContext(),
                     it,
                     object : SutraAdapter.OnEventCallBack {
-                        override fun viewSutra(sutraId: String, points: Int) {
+                        override fun viewSutra(sutraId: String, position: Int) {
                             // The adapter position indexes `sutras` directly. This only works
                             // because `startListSutra` appends to `sutras` and to the displayed
                             // key list together, so both lists keep the same order and length.
-                            val sutra = sutras[points]
+                            val sutra = sutras[position]
                             val back = object : SutraInfoDialogFragment.OnEventBack {
                                 override fun downloadSutra() {
                                     val ctx = requireActivity()
                                     val db = AppDBHelper(ctx)
 
-                                    val listed = sutras[points]
+                                    val listed = sutras[position]
                                     // This `kdb` is the nullable local read from the arguments,
                                     // not the property. When no arguments were passed, the
                                     // database is not written.
@@ -170,11 +170,11 @@ class ListSutraFragment: Fragment(), View.OnClickListener, CoroutineScope {
                             val dialog = SutraInfoDialogFragment(sutra.sutraID, sutra.startPB, back)
                             dialog.show(childFragmentManager, SutraInfoDialogFragment.TAG)
                         }
-                        override fun downloadSutra(sutraId: String, points: Int) {
+                        override fun downloadSutra(sutraId: String, position: Int) {
                             val ctx = requireActivity()
                             val db = AppDBHelper(ctx)
 
-                            val sutra = sutras[points]
+                            val sutra = sutras[position]
                             kdb?.let { k ->
                                 db.updateOrAddSutra(k, sutraId, sutra.bo, sutra.en, sutra.tw, sutra.cn, sutra.t)
                             }

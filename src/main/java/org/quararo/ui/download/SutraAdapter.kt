@@ -118,8 +118,8 @@ class SutraAdapter(mContext: Context, list: List<String>?, callBack: OnEventCall
     }
 
     interface OnEventCallBack {
-        fun viewSutra(sutraId: String, points: Int)
-        fun downloadSutra(sutraId: String, points: Int)
+        fun viewSutra(sutraId: String, position: Int)
+        fun downloadSutra(sutraId: String, position: Int)
     }
 
     init {

@@ -147,8 +147,8 @@ class SearchBibliographyAdapter(
 
     // Add event call back
     interface OnEventCallBack {
-        fun downloadSutra(sutraId: String, points: Int)
-        fun viewSutra(sutraId: String, points: Int)
+        fun downloadSutra(sutraId: String, position: Int)
+        fun viewSutra(sutraId: String, position: Int)
     }
 
     private fun setOnEventCallBack(callBack: OnEventCallBack) {

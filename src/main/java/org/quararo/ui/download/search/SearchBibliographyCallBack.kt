@@ -12,8 +12,8 @@ class SearchBibliographyCallBack(
     private val fragment: ListSearchFragment,
     private val navController: NavController
 ) : SearchBibliographyAdapter.OnEventCallBack {
-    override fun downloadSutra(sutraId: String, points: Int) {
-        // Throws if there are no search results or none has this sutra id; points is not used.
+    override fun downloadSutra(sutraId: String, position: Int) {
+        // Throws if there are no search results or none has this sutra id; position is not used.
         val b = fragment.dataViewModel.searchBibliography.value!!.firstOrNull { it.sutra == sutraId }!!
         val kdbName = fragment.dataViewModel.kdb.value.toString()
         val db = AppDBHelper(fragment.requireActivity())
@@ -37,7 +37,7 @@ class SearchBibliographyCallBack(
         DownloadDialogFragment(back).show(fragment.childFragmentManager, DownloadDialogFragment.TAG)
     }
 
-    override fun viewSutra(sutraId: String, points: Int) {
+    override fun viewSutra(sutraId: String, position: Int) {
         // Looked up before the dialog opens, so a download uses this entry even if the results
         // change later.
         val b = fragment.dataViewModel.searchBibliography.value!!.firstOrNull { it.sutra == sutraId }!!

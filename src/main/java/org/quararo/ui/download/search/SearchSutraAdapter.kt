@@ -110,8 +110,8 @@ class SearchSutraAdapter(
     }
 
     interface OnEventCallBack {
-        fun downloadSutra(sutraId: String, points: Int)
-        fun viewSutra(sutraId: String, points: Int)
+        fun downloadSutra(sutraId: String, position: Int)
+        fun viewSutra(sutraId: String, position: Int)
     }
 
     /**

@@ -12,10 +12,10 @@ class SearchSutraCallBack(
     private val buckets: List<Bucket>,
     private val fragment: ListSearchFragment,
     private val navController: NavController) : SearchSutraAdapter.OnEventCallBack {
-    override fun downloadSutra(sutraId: String, points: Int) {
+    override fun downloadSutra(sutraId: String, position: Int) {
         // Prefer the bucket whose key matches the id; otherwise fall back to the list position,
-        // which throws if points is outside buckets.
-        val bucket = buckets.find { it.key == sutraId } ?: buckets[points]
+        // which throws if position is outside buckets.
+        val bucket = buckets.find { it.key == sutraId } ?: buckets[position]
         // A null kdb value becomes the text "null" here.
         val kdbName = fragment.dataViewModel.kdb.value.toString()
         // A null t is replaced with "" so the stored record and the RowSutra get the same non-null
@@ -41,9 +41,9 @@ class SearchSutraCallBack(
         DownloadDialogFragment(back).show(fragment.childFragmentManager, DownloadDialogFragment.TAG)
     }
 
-    override fun viewSutra(sutraId: String, points: Int) {
+    override fun viewSutra(sutraId: String, position: Int) {
         // Resolved once, when the info dialog opens, and reused if the user downloads from it.
-        val bucket = buckets.find { it.key == sutraId } ?: buckets[points]
+        val bucket = buckets.find { it.key == sutraId } ?: buckets[position]
         val kdbName = fragment.dataViewModel.kdb.value.toString()
         // The current search text is passed along with the id.
         val keyword = fragment.binding.editKeyword.text.toString()
