@@ -172,8 +172,7 @@ class SearchInfoDialogFragment : DialogFragment, View.OnClickListener, Coroutine
         launch {
             try {
                 val data = GetEsSearch(text, kdb, sutra).start()
-                val teacherListGson = Gson().toJson(data)
-                println(teacherListGson)
+                println(Gson().toJson(data))
                 setSearchTextList(data.hits.hits.filterNotNull())
                 // Cursor for the next page; it stays empty until the first page arrives.
                 searchAfter = data.searchAfter
@@ -191,8 +190,7 @@ class SearchInfoDialogFragment : DialogFragment, View.OnClickListener, Coroutine
         launch {
             try {
                 val data = GetEsSearch(text, kdb, sutra, searchAfter).start()
-                val teacherListGson = Gson().toJson(data)
-                println(teacherListGson)
+                println(Gson().toJson(data))
                 addSearchTextList(data.hits.hits.filterNotNull())
                 searchAfter = data.searchAfter
             } catch (e: Exception) {
