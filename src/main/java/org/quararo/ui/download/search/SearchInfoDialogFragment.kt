@@ -125,7 +125,7 @@ class SearchInfoDialogFragment : DialogFragment, View.OnClickListener, Coroutine
         binding.listText.adapter = SearchTextAdapter(mContext, texts, object : SearchTextAdapter.OnEventCallBack {
             override fun onItemClick(hit: Hit) {
                 // Opens the hit at the first entry of its pb list.
-                goQuararo(hit.fields.pb[0] as String)
+                goQuararo(hit.fields.pb[0])
             }
 
             override fun onLoadingShow(view: View) {
