@@ -224,7 +224,7 @@ class ListSutraFragment: Fragment(), View.OnClickListener, CoroutineScope {
         launch {
             try {
                 val result = GetSutraList(kdb).start()
-                var vs = ArrayList<String>()
+                var keys = ArrayList<String>()
                 if (result.listDivisions.isNotEmpty()) {
                     // Entries of type "division" are preferred. Entries of type "vol" are used
                     // only when there is no division entry at all.
@@ -246,14 +246,14 @@ class ListSutraFragment: Fragment(), View.OnClickListener, CoroutineScope {
                             // in step.
                             var key =
                                 "${App.instance().findName(division.en, division.bo, division.tw, division.cn, division.t)} - ${App.instance().findName(sutra.en, sutra.bo, sutra.tw, sutra.cn, sutra.t)}::${sutra.sutraID}"
-                            if(!vs.contains(key)) {
+                            if(!keys.contains(key)) {
                                 sutras.add(sutra)
-                                vs.add(key)
+                                keys.add(key)
                             }
                         }
                     }
                 }
-                dataViewModel.setList(vs)
+                dataViewModel.setList(keys)
             } catch (ex: Exception) {
                 // A JSON parse failure gets its own toast. Every other failure shares one generic
                 // message. A cancelled load, as when the screen is left, is passed on.
