@@ -234,13 +234,13 @@ class ListSutraFragment: Fragment(), View.OnClickListener, CoroutineScope {
                     }
                     sutras.clear()
                     for (division in list) {
-                        val temps = division.listSutraID.sortedWith {
+                        val sortedSutras = division.listSutraID.sortedWith {
                                 // Sutras are ordered by the digits in their ID read as one
                                 // integer, so "d12a" sorts as 12. An ID with no digits, or with
                                 // more digits than fit in an Int, makes `toInt()` throw. The catch
                                 // block below then reports this as "Unknown issue".
                                 a, b -> compareValues(a.sutraID.filter { it.isDigit() }.toInt(), b.sutraID.filter { it.isDigit() }.toInt()) }
-                        for (sutra in temps) {
+                        for (sutra in sortedSutras) {
                             // The key joins the division name, the sutra name and the ID. When a
                             // key repeats, that sutra is left out of both lists, which keeps them
                             // in step.
