@@ -26,17 +26,17 @@ import org.quararo.databinding.DialogSearchFilterBinding
 import org.quararo.tools.DialogTool
 
 /**
- * initSrt holds the tags of the boxes to pre-check, comma-separated, in the same form that onClick
+ * initStr holds the tags of the boxes to pre-check, comma-separated, in the same form that onClick
  * builds.
  */
 class SearchFilterDialogFragment() :
     DialogFragment(), View.OnClickListener, CoroutineScope {
     lateinit var callback: OnEventBack
-    var initSrt: String = ""
+    var initStr: String = ""
 
-    constructor(callback: OnEventBack, initSrt: String) : this() {
+    constructor(callback: OnEventBack, initStr: String) : this() {
         this.callback = callback
-        this.initSrt = initSrt
+        this.initStr = initStr
     }
 
     /**
@@ -88,7 +88,7 @@ class SearchFilterDialogFragment() :
         // Every CheckBox in the layout, at any depth, in view order; each one's tag is its filter
         // value.
         checkBoxs = binding.root.getAllChildren().filterIsInstance<CheckBox>()
-        initSrt.split(",").apply {
+        initStr.split(",").apply {
             // The listener is installed before pre-checking, so setting isChecked also draws the
             // tick.
             checkBoxs.onEach { check ->
@@ -97,7 +97,7 @@ class SearchFilterDialogFragment() :
                 }
 
                 val s = check.tag
-                // Matches the tag against the split entries of initSrt, e.g. "a,b," checks boxes
+                // Matches the tag against the split entries of initStr, e.g. "a,b," checks boxes
                 // tagged "a" and "b".
                 val current = any { it == s }
                 if (current) {
@@ -178,7 +178,7 @@ class SearchFilterDialogFragment() :
             R.id.btn_close -> {
                 // Compared as plain text, so the same selection in another order or without the
                 // trailing comma still counts as changed and prompts.
-                if (initSrt != chooseSrt) {
+                if (initStr != chooseSrt) {
                     val builder = AlertDialog.Builder(requireActivity())
                     // Applying sends the selection back before closing; forgoing closes both
                     // dialogs without calling back.
