@@ -168,23 +168,23 @@ class SearchFilterDialogFragment() :
     override fun onClick(v: View) {
         // Tags of checked boxes in view order, each followed by a comma: boxes "a" and "b" give
         // "a,b,".
-        var chooseSrt = ""
+        var chooseStr = ""
         val choose = checkBoxs.filter { it.isChecked }
         choose.onEach {
-            chooseSrt += "${it.tag},"
+            chooseStr += "${it.tag},"
         }
 
         when(v.id) {
             R.id.btn_close -> {
                 // Compared as plain text, so the same selection in another order or without the
                 // trailing comma still counts as changed and prompts.
-                if (initStr != chooseSrt) {
+                if (initStr != chooseStr) {
                     val builder = AlertDialog.Builder(requireActivity())
                     // Applying sends the selection back before closing; forgoing closes both
                     // dialogs without calling back.
                     builder.setPositiveButton(getString(R.string.action_apply)) { dialog, _ ->
                         dialog.dismiss()
-                        callback.getChoose(chooseSrt)
+                        callback.getChoose(chooseStr)
                         dismiss()
                     }
                     builder.setNegativeButton(getString(R.string.action_forgo)) { dialog, _ ->
@@ -200,7 +200,7 @@ class SearchFilterDialogFragment() :
             }
 
             R.id.btn_apply -> {
-                callback.getChoose(chooseSrt)
+                callback.getChoose(chooseStr)
                 dismiss()
             }
         }
