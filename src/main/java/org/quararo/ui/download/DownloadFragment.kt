@@ -74,30 +74,26 @@ class DownloadFragment : Fragment(), View.OnClickListener, CoroutineScope {
         //2.通过LayoutInflate加载滑动图片的布局
         //第一个图片滑动块
 
-        val inflater0 = LayoutInflater.from(activity)
         // Inflated with no parent so the adapter can add it to the pager itself.
-        val pager0 = inflater0.inflate(R.layout.item_image_pager, null)
+        val pager0 = LayoutInflater.from(activity).inflate(R.layout.item_image_pager, null)
         pager0.findViewById<ImageView>(R.id.iv_image).setImageResource(R.drawable.frame_01_picture)
         pager0.findViewById<TextView>(R.id.info_title).setText(getString(R.string.kangyur))
         pagers.add(pager0)
 
         //第二个图片滑动块
-        val inflater1 = LayoutInflater.from(activity)
-        val pager1 = inflater1.inflate(R.layout.item_image_pager, null)
+        val pager1 = LayoutInflater.from(activity).inflate(R.layout.item_image_pager, null)
         pager1.findViewById<ImageView>(R.id.iv_image).setImageResource(R.drawable.frame_02_picture)
         pager1.findViewById<TextView>(R.id.info_title).setText(getString(R.string.tengyur))
         pagers.add(pager1)
 
         //第三个图片滑动块
-        val inflater2 = LayoutInflater.from(activity)
-        val pager2 = inflater2.inflate(R.layout.item_image_pager, null)
+        val pager2 = LayoutInflater.from(activity).inflate(R.layout.item_image_pager, null)
         pager2.findViewById<ImageView>(R.id.iv_image).setImageResource(R.drawable.frame_03_picture)
         pager2.findViewById<TextView>(R.id.info_title).setText(getString(R.string.bodma))
         pagers.add(pager2)
 
         //第四个图片滑动块
-        val inflater3 = LayoutInflater.from(activity)
-        val pager3 = inflater3.inflate(R.layout.item_image_pager, null)
+        val pager3 = LayoutInflater.from(activity).inflate(R.layout.item_image_pager, null)
         pager3.findViewById<ImageView>(R.id.iv_image).setImageResource(R.drawable.frame_04_picture)
         pager3.findViewById<TextView>(R.id.info_title).setText(getString(R.string.bonpo))
         pagers.add(pager3)
@@ -162,8 +158,7 @@ class DownloadFragment : Fragment(), View.OnClickListener, CoroutineScope {
             scrollAll.findViewById<TextView>(id).setOnClickListener {
                 // 如無網路，則告訴使用者無法點選
                 if (!App.instance().checkForInternet()) {
-                    val main = activity as MainActivity
-                    main.showMessage("此功能無法離線使用，請檢查手機網路連線後重新嘗試")
+                    (activity as MainActivity).showMessage("此功能無法離線使用，請檢查手機網路連線後重新嘗試")
                     return@setOnClickListener
                 }
 
@@ -322,8 +317,7 @@ class DownloadFragment : Fragment(), View.OnClickListener, CoroutineScope {
     private fun hideKeyboard(editText: EditText): Boolean {
         val imm =
             editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        val imeWindowToken = editText.windowToken
-        return imm.hideSoftInputFromWindow(imeWindowToken, 0)
+        return imm.hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
     private fun startSearch(text: String) {
@@ -332,8 +326,7 @@ class DownloadFragment : Fragment(), View.OnClickListener, CoroutineScope {
 
         // 如無網路，則告訴使用者無法點選
         if (!App.instance().checkForInternet()) {
-            val main = activity as MainActivity
-            main.showMessage("此功能無法離線使用，請檢查設備網路連線後重新嘗試")
+            (activity as MainActivity).showMessage("此功能無法離線使用，請檢查設備網路連線後重新嘗試")
             return
         }
 

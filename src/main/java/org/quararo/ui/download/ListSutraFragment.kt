@@ -130,8 +130,7 @@ class ListSutraFragment: Fragment(), View.OnClickListener, CoroutineScope {
                             val sutra = sutras[position]
                             val back = object : SutraInfoDialogFragment.OnEventBack {
                                 override fun downloadSutra() {
-                                    val ctx = requireActivity()
-                                    val db = AppDBHelper(ctx)
+                                    val db = AppDBHelper(requireActivity())
 
                                     val listed = sutras[position]
                                     // This `kdb` is the nullable local read from the arguments,
@@ -171,8 +170,7 @@ class ListSutraFragment: Fragment(), View.OnClickListener, CoroutineScope {
                             dialog.show(childFragmentManager, SutraInfoDialogFragment.TAG)
                         }
                         override fun downloadSutra(sutraId: String, position: Int) {
-                            val ctx = requireActivity()
-                            val db = AppDBHelper(ctx)
+                            val db = AppDBHelper(requireActivity())
 
                             val sutra = sutras[position]
                             kdb?.let { k ->

@@ -156,7 +156,6 @@ class SearchFilterDialogFragment() :
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         dialog?.let {
             DialogTool().setFullScreen(it)
             DialogTool().startFromBottom(it)

@@ -93,7 +93,6 @@ class SearchSutraAdapter(
     }
 
     private fun getListCount(): Int {
-        val list = list
         return list?.size ?: 0
     }
 
