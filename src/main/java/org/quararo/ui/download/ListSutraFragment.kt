@@ -216,7 +216,6 @@ class ListSutraFragment: Fragment(), View.OnClickListener, CoroutineScope {
             findNavController().popBackStack()
             return
         }
-        job.children.iterator()
         binding.progressBar.visibility = View.VISIBLE
         binding.tvName.visibility = View.GONE
         launch {
