@@ -24,7 +24,7 @@ import org.quararo.bean.SutraTexts
 
 class TextsAdapter(mContext: Context, sutra: String, list: List<SutraTexts>, callBack: OnEventCallBack) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
     /**
-     * As in SutraAdapter, these live in the companion so the nested holders can use them. A later
+     * These live in the companion so the nested holders can use them. A later
      * instance overwrites them for every existing one, and a ContentViewHolder reads mSutra only
      * when it is created.
      */
