@@ -300,7 +300,7 @@ class ReaderActivity : AppCompatActivity() {
 
         val back = object: AboutSutraDialogFragment.OnEventBack {
             override fun shareThis(sutraId: String) {
-                this@ReaderActivity.shearSutra(sutraId)
+                this@ReaderActivity.shareSutra(sutraId)
             }
 
             override fun onClose() {
@@ -312,7 +312,7 @@ class ReaderActivity : AppCompatActivity() {
         dialog.show(supportFragmentManager, BibliographyDialogFragment.TAG)
     }
 
-    private fun shearSutra(sutra: String) {
+    private fun shareSutra(sutra: String) {
         // An unknown language preference falls back to "bo" in the shared link.
         val lang = when (App.getPrefs.getString(App.instance().resources.getString(R.string.preference_key_language), App.instance().resources.getString(
             R.string.language))) {
