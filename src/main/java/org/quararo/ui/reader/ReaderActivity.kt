@@ -201,7 +201,6 @@ class ReaderActivity : AppCompatActivity() {
             if (highlightList.isEmpty()) return@setOnClickListener
 
             var bool = false
-            val top = pbs.indexOf(pbs[positionNow])
             // This searches backward from the page before the current one and stops at the first
             // page that has a hit. The next-hit handler does the same going forward.
             for (i in this.positionNow-1 downTo 0) {
@@ -229,7 +228,6 @@ class ReaderActivity : AppCompatActivity() {
             if (highlightList.isEmpty()) return@setOnClickListener
 
             var bool = false
-            val bottom = pbs.indexOf(pbs[positionNow])
             for (i in (positionNow+1) until pbs.size) {
                 val pb = pbs[i]
                 val res = highlightList.find { it.pbName == pb.name }
