@@ -200,7 +200,7 @@ class ReaderActivity : AppCompatActivity() {
 
             if (highlightList.isEmpty()) return@setOnClickListener
 
-            var bool = false
+            var found = false
             // This searches backward from the page before the current one and stops at the first
             // page that has a hit. The next-hit handler does the same going forward.
             for (i in this.positionNow-1 downTo 0) {
@@ -210,13 +210,13 @@ class ReaderActivity : AppCompatActivity() {
                     scrollToCenter(binding.recyclerView, i)
                     positionNow = i
                     showMessage(pb.name)
-                    bool = true
+                    found = true
                 }
-                if (bool) {
+                if (found) {
                     break
                 }
             }
-            if (!bool) {
+            if (!found) {
                 showMessage("已是第一個")
             }
         }
@@ -227,7 +227,7 @@ class ReaderActivity : AppCompatActivity() {
 
             if (highlightList.isEmpty()) return@setOnClickListener
 
-            var bool = false
+            var found = false
             for (i in (positionNow+1) until pbs.size) {
                 val pb = pbs[i]
                 val res = highlightList.find { it.pbName == pb.name }
@@ -235,13 +235,13 @@ class ReaderActivity : AppCompatActivity() {
                     scrollToCenter(binding.recyclerView, i)
                     positionNow = i
                     showMessage(pb.name)
-                    bool = true
+                    found = true
                 }
-                if (bool) {
+                if (found) {
                     break
                 }
             }
-            if (!bool) {
+            if (!found) {
                 showMessage("已是最後一個")
             }
         }
