@@ -582,18 +582,18 @@ class ReaderActivity : AppCompatActivity() {
 
             breadcrumbs.clear()
             breadcrumbs.add(getShowLanguageName(headNow))
-            var nextId: RowHead? = headNow
+            var nextHead: RowHead? = headNow
             do {
                 // This walks up the parent chain; -1 marks a head with no parent. The walk stops
                 // at the root or when a parent id matches no head. Breadcrumbs end up leaf first
                 // and are reversed for display.
-                nextId = heads.find { it.headId == nextId?.parentHeadId ?: -1 } ?: break
+                nextHead = heads.find { it.headId == nextHead?.parentHeadId ?: -1 } ?: break
 
-                nextId?.let { h ->
+                nextHead?.let { h ->
                     breadcrumbs.add(getShowLanguageName(h))
                 } ?: break
 
-            } while (nextId?.parentHeadId != -1)
+            } while (nextHead?.parentHeadId != -1)
 
             binding.tvBottomMessage.post {
                 binding.tvBottomMessage.text = "${pbNow.name}: ${getShowLanguageName(headNow)}"
@@ -624,15 +624,15 @@ class ReaderActivity : AppCompatActivity() {
 
                 breadcrumbs.clear()
                 breadcrumbs.add(getShowLanguageName(headNow))
-                var nextId: RowHead? = headNow
+                var nextHead: RowHead? = headNow
                 do {
-                    nextId = heads.find { it.headId == nextId?.parentHeadId ?: -1 } ?: break
+                    nextHead = heads.find { it.headId == nextHead?.parentHeadId ?: -1 } ?: break
 
-                    nextId?.let { h ->
+                    nextHead?.let { h ->
                         breadcrumbs.add(getShowLanguageName(h))
                     } ?: break
 
-                } while (nextId?.parentHeadId != -1)
+                } while (nextHead?.parentHeadId != -1)
 
                 showBreadCrumbs()
             }
