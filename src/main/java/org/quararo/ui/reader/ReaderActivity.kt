@@ -754,14 +754,14 @@ class ReaderActivity : AppCompatActivity() {
             delayedShow(500)
         }
 
-        val string = intent.getStringExtra("startPb")?.also {
+        val startPb = intent.getStringExtra("startPb")?.also {
             showMessage(getString(R.string.msg_reading_to_bookmark) + it)
         }
 
         // A startPb extra takes priority, and an unknown name falls back to 0. Otherwise the saved
         // index is used as is, so it must still be inside pbs.
-        val point = if (string != null) {
-            pbs.indexOfFirst { it.name == string }.takeIf { it >= 0 } ?: 0
+        val point = if (startPb != null) {
+            pbs.indexOfFirst { it.name == startPb }.takeIf { it >= 0 } ?: 0
         } else {
             val pbId = App.getPrefs.getLong(sutra+"-pbId", 0).toInt()
             val pbName = App.getPrefs.getString(sutra+"-pbName", "")
