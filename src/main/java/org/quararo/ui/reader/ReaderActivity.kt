@@ -374,10 +374,10 @@ class ReaderActivity : AppCompatActivity() {
                 }
 
                 override fun userNoteEvent(start: Int, end: Int, allTxt: String, txt: String, page: String) {
-                    val sutraDBHelper = AppDBHelper(this@ReaderActivity)
-                    val list = sutraDBHelper.listUserNoteByPage(dbName.substringBefore('.', ""), page)
+                    val appDBHelper = AppDBHelper(this@ReaderActivity)
+                    val list = appDBHelper.listUserNoteByPage(dbName.substringBefore('.', ""), page)
 
-                    sutraDBHelper.close()
+                    appDBHelper.close()
 
                     val mNote = EditNoteDialogFragment.UserNote()
                     mNote.texts = txt
@@ -510,9 +510,9 @@ class ReaderActivity : AppCompatActivity() {
     }
 
     private fun dbCreateUserNote(page: String, txt: String, notes: String, color: Int, start: Int, end: Int) {
-        val sutraDBHelper = AppDBHelper(this)
-        sutraDBHelper.addUserNote(sutra, page, txt, notes, color, start, end)
-        sutraDBHelper.close()
+        val appDBHelper = AppDBHelper(this)
+        appDBHelper.addUserNote(sutra, page, txt, notes, color, start, end)
+        appDBHelper.close()
 
         // This cast requires the page adapter to be attached when a note is saved.
         val mAdapter = binding.recyclerView.adapter as PageAdapter
@@ -521,9 +521,9 @@ class ReaderActivity : AppCompatActivity() {
     }
 
     private fun dbUpdateUserNote(note: RowUserNote) {
-        val sutraDBHelper = AppDBHelper(this)
-        sutraDBHelper.updateUserNote(note)
-        sutraDBHelper.close()
+        val appDBHelper = AppDBHelper(this)
+        appDBHelper.updateUserNote(note)
+        appDBHelper.close()
 
         val mAdapter = binding.recyclerView.adapter as PageAdapter
         mAdapter.syncNote()
@@ -531,9 +531,9 @@ class ReaderActivity : AppCompatActivity() {
     }
 
     internal fun dbDeleteUserNote(id: Long, autoSync: Boolean = true) {
-        val sutraDBHelper = AppDBHelper(this)
-        sutraDBHelper.removeUserNote(id)
-        sutraDBHelper.close()
+        val appDBHelper = AppDBHelper(this)
+        appDBHelper.removeUserNote(id)
+        appDBHelper.close()
 
         if (autoSync) {
             val mAdapter = binding.recyclerView.adapter as PageAdapter
@@ -791,8 +791,8 @@ class ReaderActivity : AppCompatActivity() {
     }
 
     private fun toggleBookmark(pbPoint: Int) {
-        val sutraDBHelper = AppDBHelper(this)
-        val mark = sutraDBHelper.getBookmark(sutra, pbs[pbPoint].name)
+        val appDBHelper = AppDBHelper(this)
+        val mark = appDBHelper.getBookmark(sutra, pbs[pbPoint].name)
         if (mark == null) {
             val sutraDB = SutraDBHelper(App.instance(), dbName)
             // The bookmark snippet joins all text of the page, with newlines, span, jp and title
@@ -810,16 +810,16 @@ class ReaderActivity : AppCompatActivity() {
             }
 
             sutraDB.close()
-            sutraDBHelper.addBookmark(sutra, pbs[pbPoint].name, textCommit)
+            appDBHelper.addBookmark(sutra, pbs[pbPoint].name, textCommit)
         } else {
-            sutraDBHelper.removeBookmark(mark.id)
+            appDBHelper.removeBookmark(mark.id)
         }
 
         // The bookmark is read again after toggling; whether it now exists decides which message
         // and adapter update follow.
-        val mBookmark = sutraDBHelper.getBookmark(sutra, pbs[pbPoint].name)
+        val mBookmark = appDBHelper.getBookmark(sutra, pbs[pbPoint].name)
 
-        sutraDBHelper.close()
+        appDBHelper.close()
 
         if (mBookmark != null) {
             val mAdapter = binding.recyclerView.adapter
