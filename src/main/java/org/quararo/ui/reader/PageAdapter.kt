@@ -198,7 +198,7 @@ class PageAdapter(
 
         private var notes = arrayListOf<RowUserNote>()
         private var marks = arrayListOf<RowBookmark>()
-        private var hints: List<SearchIndex> = mutableListOf()
+        private var hits: List<SearchIndex> = mutableListOf()
         private var keyWord = ""
 
         private var texts = arrayOf<String>()
@@ -564,16 +564,16 @@ class PageAdapter(
      * Then the new hit pages are rebound.
      */
     fun setHighLight(key: String, myHits: List<SearchIndex>) {
-        if (hints.isNotEmpty()) {
+        if (hits.isNotEmpty()) {
             keyWord = ""
-            for (hit in hints) {
+            for (hit in hits) {
                 val point = list!!.indexOf(list!!.firstOrNull { it.name == hit.pbName })
                 if (point >= 0) notifyItemChanged(point)
             }
         }
 
         keyWord = key
-        hints = myHits
+        hits = myHits
         // Without a list, the new keyword and hits are stored but no rows are rebound.
         if (list == null) return
 
@@ -584,7 +584,7 @@ class PageAdapter(
     }
 
     fun getHighLight(): List<SearchIndex> {
-        return hints
+        return hits
     }
 
     override fun getItemViewType(position: Int): Int {
