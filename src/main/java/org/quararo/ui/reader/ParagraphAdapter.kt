@@ -258,8 +258,8 @@ class ParagraphAdapter(
                 // Notes are collected in document order before being replaced by "[*]". Line 274
                 // pairs the i-th marker with the i-th note, so both must run on the same text.
                 while (regexMatcher.find()) {//Finds Matching Pattern in String
-                    val mound = regexMatcher.group()
-                    holder.notes.add(mound)
+                    val match = regexMatcher.group()
+                    holder.notes.add(match)
                 }
                 text = text.replace(Regex("<span class=\"note pop.*?>.*?</span>"), "[*]")
             }
@@ -273,11 +273,11 @@ class ParagraphAdapter(
             var regexMatcher: Matcher = regex.matcher(text)
 
             while (regexMatcher.find()) {//Finds Matching Pattern in String
-                val mound = regexMatcher.group()
-                if (!holder.smallRed.contains(mound)) {
+                val match = regexMatcher.group()
+                if (!holder.smallRed.contains(match)) {
                     // Only the inner text is kept, because the markup is stripped at line 268 and
                     // styling is then applied by searching the plain text.
-                    holder.smallRed.add(mound.replace("<.*?>".toRegex(), ""))
+                    holder.smallRed.add(match.replace("<.*?>".toRegex(), ""))
                 }
             }
 
@@ -285,17 +285,17 @@ class ParagraphAdapter(
                 .matcher(text)
 
             while (regexMatcher.find()) {//Finds Matching Pattern in String
-                val mound = regexMatcher.group()
-                if (!holder.small.contains(mound)) {
-                    holder.small.add(mound.replace("<.*?>".toRegex(), ""))
+                val match = regexMatcher.group()
+                if (!holder.small.contains(match)) {
+                    holder.small.add(match.replace("<.*?>".toRegex(), ""))
                 }
             }
             regexMatcher = Pattern.compile("<span class=\"red match-back.*?>.*?</span>")
                 .matcher(text)
             while (regexMatcher.find()) {//Finds Matching Pattern in String
-                val mound = regexMatcher.group()
-                if (!holder.red.contains(mound)) {
-                    holder.red.add(mound.replace("<.*?>".toRegex(), ""))
+                val match = regexMatcher.group()
+                if (!holder.red.contains(match)) {
+                    holder.red.add(match.replace("<.*?>".toRegex(), ""))
                 }
             }
             // Must run before the general span strip, or the page-marker break would be lost with
