@@ -309,16 +309,16 @@ class ParagraphAdapter(
 
             val t = SpannableString(text)
 
-            val rangs = mutableListOf<PageAdapter.TempNote>()
+            val tempNotes = mutableListOf<PageAdapter.TempNote>()
             var y = 0
             Regex("\\[\\*\\]").findAll(text).forEach {
                 // The range is inclusive, so 1 is added for the exclusive span end. For example, a
                 // marker at 5..7 gives a span from 5 to 8.
-                rangs.add(PageAdapter.TempNote(holder.notes[y], it.range.first, it.range.last + 1))
+                tempNotes.add(PageAdapter.TempNote(holder.notes[y], it.range.first, it.range.last + 1))
                 y += 1
             }
 
-            rangs.forEach { j ->
+            tempNotes.forEach { j ->
                 t.setSpan(
                     NoteClickText(App.instance(), j.text, holder.tvText, this),
                     j.start, j.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
