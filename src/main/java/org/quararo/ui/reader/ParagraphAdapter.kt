@@ -255,8 +255,8 @@ class ParagraphAdapter(
 
                 val regexMatcher: Matcher = regex.matcher(text)
 
-                // Notes are collected in document order before being replaced by "[*]". Line 274
-                // pairs the i-th marker with the i-th note, so both must run on the same text.
+                // Notes are collected in document order before being replaced by "[*]". The loop
+                // below pairs the i-th marker with the i-th note, so both must see the same text.
                 while (regexMatcher.find()) {//Finds Matching Pattern in String
                     val match = regexMatcher.group()
                     holder.notes.add(match)
@@ -275,7 +275,7 @@ class ParagraphAdapter(
             while (regexMatcher.find()) {//Finds Matching Pattern in String
                 val match = regexMatcher.group()
                 if (!holder.smallRed.contains(match)) {
-                    // Only the inner text is kept, because the markup is stripped at line 268 and
+                    // Only the inner text is kept, because the markup is stripped further down and
                     // styling is then applied by searching the plain text.
                     holder.smallRed.add(match.replace("<.*?>".toRegex(), ""))
                 }
