@@ -139,9 +139,9 @@ class BookmarkFragment : Fragment(), CoroutineScope {
         val pageName = (activity as ReaderMenuActivity).pbNow.name
         // Scrolls to the first bookmark on the current page. If none matches, the list stays at
         // the top.
-        val rowToc = marks.firstOrNull { tmp -> pageName == tmp.pbName }
-        if (rowToc != null) {
-            val location = marks.indexOf(rowToc)
+        val mark = marks.firstOrNull { tmp -> pageName == tmp.pbName }
+        if (mark != null) {
+            val location = marks.indexOf(mark)
             binding.listMark.scrollToPosition(location)
         }
 
