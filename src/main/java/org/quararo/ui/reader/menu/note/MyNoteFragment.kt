@@ -112,9 +112,9 @@ class MyNoteFragment : Fragment(), CoroutineScope {
 
         val pageName = (activity as ReaderMenuActivity).pbNow.name
         // Scrolls to the first note on the page being read, if there is one.
-        val page = notes.firstOrNull { pageName == it.pbName }
-        if (page != null)
-            binding.listNote.scrollToPosition(notes.indexOf(page))
+        val note = notes.firstOrNull { pageName == it.pbName }
+        if (note != null)
+            binding.listNote.scrollToPosition(notes.indexOf(note))
         binding.progressBar.visibility = View.GONE
     }
 
