@@ -241,8 +241,8 @@ class TocFragment : Fragment(), CoroutineScope {
         }
         val start = System.currentTimeMillis()
         // Root heads are the ones with parentHeadId -1.
-        val head1 = allHead.filter { it.parentHeadId == -1 }
-        for (head in head1) {
+        val rootHeads = allHead.filter { it.parentHeadId == -1 }
+        for (head in rootHeads) {
             val newItem =
                     layoutInflater.inflate(R.layout.item_sutra_head, binding.viewHeads, false)
             newItem.tag = head.headId
