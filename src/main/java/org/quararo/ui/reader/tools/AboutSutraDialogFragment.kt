@@ -72,7 +72,7 @@ class AboutSutraDialogFragment() : DialogFragment(), View.OnClickListener {
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // This background lasts only until onStart, which replaces it with a transparent drawable
         // every time the dialog starts.
-        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(-0x59e1e1e2))
+        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(0xA61E1E1E.toInt()))
         _binding = DialogBibliographyBinding.inflate(inflater)
         DialogTool().startFromBottom(dialog)
         return binding.root

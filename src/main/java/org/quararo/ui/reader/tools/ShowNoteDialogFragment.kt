@@ -81,7 +81,7 @@ class ShowNoteDialogFragment : DialogFragment, View.OnClickListener {
         // returns.
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.window!!
-            .setBackgroundDrawable(ColorDrawable(-0x59e1e1e2))
+            .setBackgroundDrawable(ColorDrawable(0xA61E1E1E.toInt()))
         _binding = DialogReaderNoteShowBinding.inflate(inflater)
         DialogTool().startFromBottom(dialog)
         return binding.root
