@@ -120,8 +120,7 @@ class ParagraphAdapter(
                         end = 0
                         start = end
                     }
-                    val selectedText = mSelectTv!!.text
-                    text = selectedText.subSequence(start, end).toString()
+                    text = mSelectTv!!.text.subSequence(start, end).toString()
                 }
 
                 if (item.itemId == R.id.action_copy) {
@@ -227,10 +226,9 @@ class ParagraphAdapter(
                 var text = ""
                 pbIds.map {
                     m ->
-                    val mytext = helper.getText(m).replace("\n".toRegex(), "")
+                    text += helper.getText(m).replace("\n".toRegex(), "")
                         .replace("<jp.*?jp>".toRegex(), "")
                         .replace("<.title.*?.title>".toRegex(), "")
-                    text += mytext
                 }
 
                 // Runs before the continuation check, so c[0] is the text up to the first

@@ -474,8 +474,7 @@ class ReaderActivity : AppCompatActivity() {
 
     private fun hideKeyboard(view: EditText): Boolean {
         val imm: InputMethodManager = view.context.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        val res = imm.hideSoftInputFromWindow(view.windowToken, 0);
-        return res
+        return imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     private fun requestFocusWithKeyboard(view: EditText) {

@@ -131,8 +131,7 @@ class AboutSutraDialogFragment() : DialogFragment(), View.OnClickListener {
             false
         })
         // The menu must be inflated into popup.menu before show(), or the popup opens empty.
-        val popupInflater = popup.menuInflater
-        popupInflater.inflate(R.menu.sutra_about_menu, popup.menu)
+        popup.menuInflater.inflate(R.menu.sutra_about_menu, popup.menu)
         popup.show()
     }
     /**

@@ -82,7 +82,7 @@ class MyNoteAdapter(mContext: Context, data: List<RowUserNote>, callBack: OnEven
                 val spannable = SpannableString(note.texts)
                 // Pen codes 0 to 3 are red, yellow, green and blue. Any other value keeps the
                 // plain text set above and does not touch the line or pen icon.
-                when (val color = note.color) {
+                when (note.color) {
 
                     0 -> {
                         spannable.setSpan(
