@@ -67,7 +67,7 @@ class ReaderActivity : AppCompatActivity() {
 
     var openReaderMode = false
 
-            var backgroundTint = 0
+    var backgroundTint = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
