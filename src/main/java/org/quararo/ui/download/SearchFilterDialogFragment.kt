@@ -75,7 +75,7 @@ class SearchFilterDialogFragment() :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(-0x59e1e1e2))
+        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(0xA61E1E1E.toInt()))
         _binding = DialogSearchFilterBinding.inflate(inflater)
         DialogTool().startFromBottom(dialog)
 

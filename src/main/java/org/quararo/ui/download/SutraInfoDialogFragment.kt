@@ -134,7 +134,7 @@ class SutraInfoDialogFragment() : DialogFragment(), View.OnClickListener, Corout
         // ahead of inflating the binding.
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // This background only lasts until onStart, which replaces it with a transparent one.
-        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(-1507975650))
+        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(0xA61E1E1E.toInt()))
         _binding = DialogSutraInfoBinding.inflate(inflater)
         DialogTool().startFromBottom(dialog)
         return binding.root

@@ -90,7 +90,7 @@ class SearchInfoDialogFragment : DialogFragment, View.OnClickListener, Coroutine
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // onStart later replaces this background with a transparent one.
-        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(-0x59e1e1e2))
+        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(0xA61E1E1E.toInt()))
 
         viewBinding = DialogEsSearchBinding.inflate(inflater)
         DialogTool().startFromBottom(dialog)
