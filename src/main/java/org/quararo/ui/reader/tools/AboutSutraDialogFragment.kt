@@ -22,8 +22,7 @@ import org.quararo.tools.DialogTool
 
 /**
  * Dialog that lists the bibliography entries stored for `sutra`. `callback` is told when the
- * dialog closes and when the user picks share. The constructor takes arguments, so it cannot be
- * created through the no-argument path.
+ * dialog closes and when the user picks share.
  */
 class AboutSutraDialogFragment() : DialogFragment(), View.OnClickListener {
     var sutra: String = ""
