@@ -91,7 +91,7 @@ class BookmarkAdapter(mContext: Context, data: List<RowBookmark>, callBack: OnEv
         list = ArrayList(data)
     }
 
-    open fun removeItem(position: Int) {
+    fun removeItem(position: Int) {
         list.removeAt(position)
         notifyItemRemoved(position)
         // Rebinds the rows after the removed one so each holder's point matches its new position.
